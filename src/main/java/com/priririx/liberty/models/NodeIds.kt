@@ -1,0 +1,6 @@
+package com.priririx.liberty.models
+
+/**
+ * Duplicate node IDs collapse to one entry; an empty repository yields an empty set.
+ */
+fun NodesRepository.getNodeIds(): Set<String> = this.value.map { it.nodeId }.toSet()

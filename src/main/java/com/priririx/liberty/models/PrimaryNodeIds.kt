@@ -1,0 +1,7 @@
+package com.priririx.liberty.models
+
+/**
+ * Only primary nodes count; repeated IDs among them appear once.
+ */
+fun NodesRepository.getPrimaryNodeIds(): Set<String> =
+    this.value.filter { it.isPrimary }.map { it.nodeId }.toSet()

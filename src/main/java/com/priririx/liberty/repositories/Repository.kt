@@ -1,0 +1,6 @@
+package com.priririx.liberty.repositories
+
+/**
+ * Marker interface with no members.
+ */
+interface Repository

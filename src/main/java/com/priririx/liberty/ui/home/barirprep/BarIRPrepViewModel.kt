@@ -1,0 +1,13 @@
+package com.priririx.liberty.ui.home.barirprep
+
+import android.app.Application
+
+import com.priririx.liberty.repositories.simplerepository.WifiRepository
+import com.priririx.liberty.ui.home.HomeViewModel
+
+import javax.inject.Inject
+
+/**
+ * Adds nothing to HomeViewModel; it exists so this screen has its own injectable view model type.
+ */
+class BarIRPrepViewModel @Inject constructor(application: Application, wifiRepository: WifiRepository) : HomeViewModel(application, wifiRepository)

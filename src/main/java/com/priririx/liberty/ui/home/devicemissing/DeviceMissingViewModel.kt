@@ -1,0 +1,17 @@
+package com.priririx.liberty.ui.home.devicemissing
+
+import android.app.Application
+
+import com.priririx.liberty.repositories.simplerepository.WifiRepository
+import com.priririx.liberty.ui.home.HomeViewModel
+
+import javax.inject.Inject
+
+/**
+ * DeviceMissing ViewModel
+ */
+class DeviceMissingViewModel @Inject
+/**
+ * Adds nothing to HomeViewModel; it exists so this screen gets its own ViewModel instance.
+ */
+constructor(application: Application, wifiRepository: WifiRepository) : HomeViewModel(application, wifiRepository)

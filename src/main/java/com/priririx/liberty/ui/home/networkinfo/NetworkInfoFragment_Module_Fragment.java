@@ -1,0 +1,29 @@
+package com.priririx.liberty.ui.home.networkinfo;
+
+import com.priririx.liberty.di.FragmentScoped;
+import com.priririx.liberty.di.ViewModelModule;
+
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+
+/**
+ * Declares the per-fragment subcomponent that dagger.android uses to inject a NetworkInfoFragment.
+ */
+@dagger.Module(subcomponents = NetworkInfoFragment_Module_Fragment.NetworkInfoFragmentSubcomponent.class)
+public abstract class NetworkInfoFragment_Module_Fragment {
+  private NetworkInfoFragment_Module_Fragment() {}
+
+  /**
+   * FragmentScoped bindings here are created once per injected fragment and dropped with it.
+   */
+  @FragmentScoped
+  @Subcomponent(
+      modules = {
+        ViewModelModule.class
+      }
+  )
+  public interface NetworkInfoFragmentSubcomponent extends AndroidInjector<NetworkInfoFragment> {
+    @Subcomponent.Builder
+    abstract class Builder extends AndroidInjector.Builder<NetworkInfoFragment> {}
+  }
+}

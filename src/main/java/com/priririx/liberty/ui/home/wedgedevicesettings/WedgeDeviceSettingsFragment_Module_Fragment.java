@@ -1,0 +1,29 @@
+package com.priririx.liberty.ui.home.wedgedevicesettings;
+
+import com.priririx.liberty.di.FragmentScoped;
+import com.priririx.liberty.di.ViewModelModule;
+
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+
+/**
+ * Registers the subcomponent through which AndroidInjector injects WedgeDeviceSettingsFragment.
+ */
+@Module(subcomponents = WedgeDeviceSettingsFragment_Module_Fragment.WedgeDeviceSettingsFragmentSubcomponent.class)
+public abstract class WedgeDeviceSettingsFragment_Module_Fragment {
+
+  private WedgeDeviceSettingsFragment_Module_Fragment() {}
+
+  /**
+   * Fragment-scoped subcomponent built once per injected fragment. ViewModelModule supplies its
+   * view-model bindings.
+   */
+  @FragmentScoped
+  @Subcomponent(modules = ViewModelModule.class)
+  public interface WedgeDeviceSettingsFragmentSubcomponent extends AndroidInjector<WedgeDeviceSettingsFragment> {
+
+    @Subcomponent.Builder
+    abstract class Builder extends AndroidInjector.Builder<WedgeDeviceSettingsFragment> {}
+  }
+}
