@@ -36,7 +36,7 @@ abstract class HomeFragment :
 
     abstract fun requireViewModel(): HomeViewModel
 
-    protected open val appBarLayout: LibertyAppBarLayout? = null
+    protected open fun getAppBarLayout(): LibertyAppBarLayout? = null
     val router
         get() = injectedRouter
 
@@ -70,7 +70,7 @@ abstract class HomeFragment :
     }
 
     open fun setUpActionBar() {
-        appBarLayout?.setNavBar(activity)
+        getAppBarLayout()?.setNavBar(activity)
     }
 
     @CallSuper

@@ -39,8 +39,8 @@ abstract class AbstractFragment : Fragment() {
 
     abstract fun requireActivityContext(): Context
 
-    @get:LayoutRes
-    abstract val layoutRes: Int
+    @LayoutRes
+    abstract fun getLayoutRes(): Int
 
     abstract fun log(message: String)
 
@@ -71,7 +71,7 @@ abstract class AbstractFragment : Fragment() {
         log("onCreateView()")
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself; attaching here would add it twice.
-        return inflater.inflate(layoutRes, container, false)
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     @CallSuper

@@ -12,8 +12,8 @@ class EmptyFragment : CoroutineFragment() {
     override val handler: Handler
         get() = Handler()
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_empty
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_empty
 
     /**
      * Logging is deliberately suppressed for this placeholder fragment.

@@ -92,7 +92,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
         }
     }
 
-    override val layoutRes: Int = R.layout.fragment_add_device
+    override fun getLayoutRes(): Int = R.layout.fragment_add_device
 
     private val spaceName: SpaceName
         get() {

@@ -54,8 +54,8 @@ class AudioDeviceSettingsFragment : DeviceSettingsFragment() {
 
     private lateinit var viewModel: AudioDeviceSettingsViewModel
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = this.view?.findViewById(R.id.fragment_audio_device_settings_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = this.view?.findViewById(R.id.fragment_audio_device_settings_appbar)
 
     /**
      * This fails if the fragment was not built through newInstance, because it requires

@@ -57,8 +57,8 @@ class BarIRConnectTVFragment : HomeFragment() {
 
     private lateinit var viewModel: BarIRConnectTVViewModel
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = view!!.findViewById(R.id.fragment_bar_ir_connect_tv_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view!!.findViewById(R.id.fragment_bar_ir_connect_tv_appbar)
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

@@ -74,11 +74,11 @@ class BarIRLearningFragment : HomeFragment() {
     private val isForOOBE: Boolean
         get() = arguments!!.getBoolean(ARG_FOR_OOBE)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_bar_ir_learning
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_bar_ir_learning
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = view!!.findViewById(R.id.fragment_bar_ir_learning_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view!!.findViewById(R.id.fragment_bar_ir_learning_appbar)
 
     override fun requireViewModel(): HomeViewModel = viewModel
 

@@ -17,10 +17,10 @@ import dagger.android.ContributesAndroidInjector
 
 class BarIRLearningTimeoutFragment : HomeFragment() {
 
-    override val layoutRes = R.layout.fragment_bar_ir_learning_timeout
+    override fun getLayoutRes() = R.layout.fragment_bar_ir_learning_timeout
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = view!!.findViewById(R.id.fragment_bar_ir_learning_timeout_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view!!.findViewById(R.id.fragment_bar_ir_learning_timeout_appbar)
 
     private lateinit var viewModel: BarIRLearningTimeoutViewModel
 

@@ -30,9 +30,9 @@ import kotlinx.coroutines.withContext
 
 class ChangeSpaceListFragment : HomeFragment(), SpacesAdapter.Listener {
 
-    override val appBarLayout get() = view!!.findViewById<LibertyAppBarLayout?>(R.id.fragment_change_space_list_appbar)
+    override fun getAppBarLayout() = view!!.findViewById<LibertyAppBarLayout?>(R.id.fragment_change_space_list_appbar)
 
-    override val layoutRes get() = R.layout.fragment_change_space_list
+    override fun getLayoutRes() = R.layout.fragment_change_space_list
 
 
     override fun requireViewModel(): HomeViewModel = viewModel

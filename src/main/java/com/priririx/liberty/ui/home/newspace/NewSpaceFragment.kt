@@ -63,8 +63,8 @@ class NewSpaceFragment : HomeFragment(), LibertyLabelInputWidget.Listener {
      * Reading this before onCreateView or after onDestroyView throws, because of the non-null
      * assertion on view.
      */
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = view!!.findViewById<LibertyAppBarLayout>(R.id.fragment_new_space_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view!!.findViewById<LibertyAppBarLayout>(R.id.fragment_new_space_appbar)
 
     /**
      * The checks run in this order, so an empty value reports only the empty-name message, even

@@ -109,8 +109,8 @@ class SelectDeviceFragment :
     private lateinit var viewModel: SelectDeviceViewModel
     private lateinit var deviceTypeAdapter: DeviceTypeAdapter
 
-    override val layoutRes: Int get() = R.layout.fragment_select_device
-    override val appBarLayout: LibertyAppBarLayout? get() = fragment_select_device_appbar
+    override fun getLayoutRes(): Int = R.layout.fragment_select_device
+    override fun getAppBarLayout(): LibertyAppBarLayout? = fragment_select_device_appbar
     override fun requireViewModel(): HomeViewModel = viewModel
 
     suspend fun handleBluetoothEvent(event: Event<Boolean>)

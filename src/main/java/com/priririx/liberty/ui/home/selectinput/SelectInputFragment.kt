@@ -61,8 +61,8 @@ class SelectInputFragment : HomeFragment(), AbstractRecyclerViewAdapter.Listener
 
     private lateinit var viewModel: SelectInputViewModel
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = view!!.findViewById(R.id.fragment_select_input_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view!!.findViewById(R.id.fragment_select_input_appbar)
 
     override fun getLayoutRes(): Int = R.layout.fragment_select_input
 

@@ -51,8 +51,8 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
     private val numberOfDuos: Int
         get() = arguments!!.getInt(ARG_NUMBER_OF_DUOS)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_select_space
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_select_space
 
     override fun requireViewModel(): HomeViewModel = viewModel
 

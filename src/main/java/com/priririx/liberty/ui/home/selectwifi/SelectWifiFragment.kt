@@ -86,11 +86,11 @@ class SelectWifiFragment : BluetoothFragment(), WifiNetworksAdapter.Listener {
     private lateinit var viewModel: SelectWifiViewModel
     private var wifiNetworksAdapter: WifiNetworksAdapter? = null
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = view!!.findViewById(R.id.fragment_select_wifi_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view!!.findViewById(R.id.fragment_select_wifi_appbar)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_select_wifi
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_select_wifi
 
     override fun requireViewModel(): HomeViewModel {
         return viewModel

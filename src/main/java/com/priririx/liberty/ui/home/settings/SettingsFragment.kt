@@ -53,9 +53,9 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         fun newInstance(targetFragment: Fragment) = SettingsFragment().apply { -> setTargetFragment(targetFragment, REQUEST_CODE) }
     }
 
-    override val appBarLayout: LibertyAppBarLayout? get() = requireView().findViewById(R.id.fragment_settings_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout? = requireView().findViewById(R.id.fragment_settings_appbar)
 
-    override val layoutRes: Int get() = R.layout.fragment_settings
+    override fun getLayoutRes(): Int = R.layout.fragment_settings
 
     private lateinit var viewModel: SettingsViewModel
     private var spacesAdapter: SpacesAdapter? = null

@@ -35,13 +35,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluetoothDevicesAdapter.Listener {
-    override val layoutRes: Int = R.layout.fragment_space_settings
+    override fun getLayoutRes(): Int = R.layout.fragment_space_settings
 
     private lateinit var viewModel: SpaceSettingsViewModel
     private var nodesAdapter: NodesAdapter? = null
     private var pairedBluetoothDevicesAdapter: PairedBluetoothDevicesAdapter? = null
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = fragment_space_settings_appbar
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = fragment_space_settings_appbar
 
     private lateinit var space: Space
     private var triggeredPairingMode = false

@@ -98,11 +98,11 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
         }
     }
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = requireView().findViewById(R.id.fragment_space_sources_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = requireView().findViewById(R.id.fragment_space_sources_appbar)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_space_sources
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_space_sources
 
     override fun requireViewModel(): HomeViewModel {
         return viewModel
@@ -125,7 +125,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
 
         activeSourcesAdapter = ActiveSourcesAdapter(requireActivityContext(), this)
         availableSourcesAdapter = AvailableSourcesAdapter(requireActivityContext(), this)
-        appBarLayout?.setText(space.spaceName.value)
+        getAppBarLayout()?.setText(space.spaceName.value)
         requireView().findViewById<LibertyRecyclerView?>(R.id.fragment_space_sources_active_list)?.adapter = activeSourcesAdapter
         requireView().findViewById<LibertyRecyclerView?>(R.id.fragment_space_sources_active_list)?.layoutManager = LinearLayoutManager(requireActivityContext())
         requireView().findViewById<LibertyRecyclerView?>(R.id.fragment_space_sources_available_list)?.adapter = availableSourcesAdapter

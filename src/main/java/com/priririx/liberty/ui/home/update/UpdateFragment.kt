@@ -42,8 +42,8 @@ class UpdateFragment : HomeFragment() {
 
   private lateinit var viewModel: UpdateViewModel
 
-  override val layoutRes: Int
-    get() = R.layout.fragment_update
+  override fun getLayoutRes(): Int
+    = R.layout.fragment_update
 
   override fun requireAppBarLayout(): LibertyAppBarLayout? = requireView().findViewById(R.id.fragment_update_appbar)
 

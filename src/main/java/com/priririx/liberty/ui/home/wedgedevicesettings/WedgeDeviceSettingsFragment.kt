@@ -55,8 +55,8 @@ class WedgeDeviceSettingsFragment : DeviceSettingsFragment() {
     override val tagToClearTo
         get() = HomeContract.TAG_WEDGE_DEVICE_SETTINGS
 
-    override val layoutRes
-        get() = R.layout.fragment_wedge_device_settings
+    override fun getLayoutRes()
+        = R.layout.fragment_wedge_device_settings
 
     override fun getAppBarLayout(): LibertyAppBarLayout? = view!!.findViewById<LibertyAppBarLayout>(R.id.fragment_wedge_device_settings_appbar)
 

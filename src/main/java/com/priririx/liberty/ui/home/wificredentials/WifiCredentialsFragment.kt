@@ -88,7 +88,7 @@ class WifiCredentialsFragment : HomeFragment() {
 
     private lateinit var viewModel: WifiCredentialsViewModel
 
-    override val layoutRes: Int get() = R.layout.fragment_wifi_credentials
+    override fun getLayoutRes(): Int = R.layout.fragment_wifi_credentials
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

@@ -50,8 +50,8 @@ class SelectDesiredWebSocketIPFragment : HomeFragment(),
 
     private lateinit var viewModel: SelectDesiredWebSocketIPViewModel
 
-    override val appBarLayout: LibertyAppBarLayout?
-        get() = null
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = null
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_select_desired_web_socket_ip
