@@ -6,6 +6,10 @@ import com.priririx.liberty.ui.home.HomeActivity;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.app.Activity;
+import dagger.android.ActivityKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the HomeActivity subcomponent so HomeActivity can be injected with bindings from
@@ -28,4 +32,10 @@ public abstract class LibertyModule_StagingActivityInjector {
 
   // Private constructor keeps this holder class from being instantiated.
   private LibertyModule_StagingActivityInjector() {}
+
+  @Binds
+  @IntoMap
+  @ActivityKey(HomeActivity.class)
+  abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(
+    HomeActivitySubcomponent.Builder builder);
 }

@@ -34,7 +34,7 @@ class ViewUtil {
             view?.run {
                 animate().alpha(0f).setDuration(duration)
                         .setListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
                                 // Visibility is left at zero alpha, so a later show must reset
                                 // alpha, as fadeIn does.

@@ -123,7 +123,7 @@ class NetworkController(
             val networks = connectivityManager.allNetworks
             val hasWifi = networks.any {
                 connectivityManager.getNetworkCapabilities(it)
-                        .hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
             }
 
             if (hasWifi) {

@@ -32,9 +32,8 @@ class AvailableSource(@SerializedName("active") val active: Boolean = false,
      * The part of tileId before the first "+", e.g. "abc+analog" gives "abc"; with no "+" the
      * whole tileId is returned, so this is never null in practice.
      */
-    fun getNodeId():String?{
-        return this.tileId.split("+").getOrNull(0)
-    }
+    val nodeId: String?
+        get() = this.tileId.split("+").getOrNull(0)
 
     /**
      * Substring match, so the marker may appear anywhere in tileId, not only after the "+".

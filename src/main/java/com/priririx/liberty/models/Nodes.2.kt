@@ -1,5 +1,6 @@
 package com.priririx.liberty.models
 
+import com.priririx.liberty.repositories.NodesRepository
 import com.priririx.liberty.models.Nodes
 
 /**

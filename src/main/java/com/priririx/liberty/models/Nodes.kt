@@ -22,7 +22,7 @@ class Nodes : HashSet<Node> {
         for (node in this) {
             // Nodes with no space name or marked as bass are skipped; duplicates of a space
             // collapse in the set.
-            if (node.spaceName.isEmpty() || node.isBass) {
+            if (node.spaceName.isEmpty() || node.isBass()) {
                 continue
             }
             spacesHashSet.add(node.space)
@@ -61,7 +61,7 @@ class Nodes : HashSet<Node> {
         val incompleteDuoSpaces = hashSetOf<SpaceName>()
         for (node in this) {
             // Only duo nodes with a space name outside the given space are counted.
-            if (!node.isDuo || node.spaceName.isEmpty() || node.spaceName == space) {
+            if (!node.isDuo() || node.spaceName.isEmpty() || node.spaceName == space) {
                 continue
             }
             // Toggling membership tracks parity: two duo nodes in one space cancel, three leave it

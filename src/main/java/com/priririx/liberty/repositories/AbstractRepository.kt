@@ -5,7 +5,7 @@ import com.priririx.liberty.common.logging.Logger
 abstract class AbstractRepository(private val logger: Logger) : Repository {
 
     protected open val isLoggingEnabled = false
-    override fun isEnabled(): Boolean = false
+    open fun isEnabled(): Boolean = false
 
     fun logMessage(msg: String) {
         // Subclasses must override isLoggingEnabled to get any output; otherwise messages are

@@ -11,7 +11,7 @@ import javax.inject.Singleton
     /**
      * Callers observe filter changes through this LiveData rather than polling the dao.
      */
-    fun getFilterLiveData(): LiveData<List<BLEFilter>> = dao.liveData
+    val filterLiveData: LiveData<List<BLEFilter>> get() = dao.getLiveData()
 
     fun insertFilter(bleFilter: BLEFilter) { dao.insert(bleFilter) }
 

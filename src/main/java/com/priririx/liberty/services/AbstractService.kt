@@ -70,7 +70,7 @@ abstract class AbstractService(name: String) : IntentService(name) {
     /**
      * Returns START_NOT_STICKY so the system does not restart the service after killing it.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         return START_NOT_STICKY
     }

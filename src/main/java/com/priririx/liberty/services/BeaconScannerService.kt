@@ -154,7 +154,7 @@ class BeaconScannerService: CoroutineService("BeaconScannerService"), BeaconBLES
 
     override fun onCreate() {
         super.onCreate()
-        mobileId = internalSharedPreferences.instanceUUID
+        mobileId = internalSharedPreferences.getInstanceUUID()
         bleScanner.setListener(this)
         bluetoothRepository.observeForever(bluetoothStateObserver)
         nodesRepository.observeForever(nodesObserver)

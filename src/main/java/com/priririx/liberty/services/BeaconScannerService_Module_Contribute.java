@@ -2,6 +2,10 @@ package com.priririx.liberty.services;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.app.Service;
+import dagger.android.ServiceKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers a subcomponent whose only job is injecting BeaconScannerService; its builder is what
@@ -23,4 +27,10 @@ public abstract class BeaconScannerService_Module_Contribute {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<BeaconScannerService> {}
   }
+
+  @Binds
+  @IntoMap
+  @ServiceKey(BeaconScannerService.class)
+  abstract AndroidInjector.Factory<? extends Service> bindAndroidInjectorFactory(
+    BeaconScannerServiceSubcomponent.Builder builder);
 }

@@ -2,6 +2,10 @@ package com.priririx.liberty.services;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.app.Service;
+import dagger.android.ServiceKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the subcomponent that injects LibertyAPIService when the Android injector asks for it.
@@ -21,4 +25,10 @@ public abstract class LibertyAPIService_Module_Contribute {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<LibertyAPIService> {}
   }
+
+  @Binds
+  @IntoMap
+  @ServiceKey(LibertyAPIService.class)
+  abstract AndroidInjector.Factory<? extends Service> bindAndroidInjectorFactory(
+    LibertyAPIServiceSubcomponent.Builder builder);
 }

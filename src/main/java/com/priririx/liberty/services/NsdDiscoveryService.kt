@@ -68,7 +68,7 @@ class NsdDiscoveryService : CoroutineService("NsdDiscoveryService"), NsdDiscover
             // A null value or a removed event means no socket, so discovery restarts; any other
             // event means a socket exists and discovery is stopped.
             when {
-                it.value == null,
+                it.value == null ||
                 it is Event.Removed -> launch(Default) { startDiscoveryLoop() }
                 else             -> launch(Default) { stopDiscovery()     }
             }
@@ -85,8 +85,8 @@ class NsdDiscoveryService : CoroutineService("NsdDiscoveryService"), NsdDiscover
         webSocketRepository.observeForever(webSocketObserver)
         // Both discoveries report to this service, so found devices from either source are
         // inserted the same way.
-        libertyNsdDiscovery.listener = this
-        manualNsdDiscovery.listener = this
+        libertyNsdDiscovery.setListener(this)
+        manualNsdDiscovery.setListener(this)
     }
 
     override fun onDestroy() {
@@ -94,8 +94,8 @@ class NsdDiscoveryService : CoroutineService("NsdDiscoveryService"), NsdDiscover
 
         wifiRepository.removeObserver(wifiStateObserver)
         webSocketRepository.removeObserver(webSocketObserver)
-        libertyNsdDiscovery.listener = null
-        manualNsdDiscovery.listener = null
+        libertyNsdDiscovery.setListener(null)
+        manualNsdDiscovery.setListener(null)
 
         // Listeners are already cleared above, so devices found while stopping are not inserted.
         launch(Dispatchers.Default) { stopDiscovery() }
@@ -141,7 +141,7 @@ class NsdDiscoveryService : CoroutineService("NsdDiscoveryService"), NsdDiscover
     }
 
     private suspend fun isDiscovering() = withContext(IO) {
-        libertyNsdDiscovery.isDiscovering
+        libertyNsdDiscovery.isDiscovering()
     }
 
     private suspend fun updateCurrentState() = withContext(IO) {

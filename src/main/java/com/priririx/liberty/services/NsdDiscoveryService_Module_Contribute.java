@@ -2,6 +2,10 @@ package com.priririx.liberty.services;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.app.Service;
+import dagger.android.ServiceKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the subcomponent that injects NsdDiscoveryService for the Android injector.
@@ -21,4 +25,10 @@ public abstract class NsdDiscoveryService_Module_Contribute {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<NsdDiscoveryService> {}
   }
+
+  @Binds
+  @IntoMap
+  @ServiceKey(NsdDiscoveryService.class)
+  abstract AndroidInjector.Factory<? extends Service> bindAndroidInjectorFactory(
+    NsdDiscoveryServiceSubcomponent.Builder builder);
 }

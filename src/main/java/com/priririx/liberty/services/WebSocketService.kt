@@ -212,7 +212,7 @@ class WebSocketService : CoroutineService("WebSocketService"), WebSocketConnecti
 
         // The listener is set before the observers are registered, so callbacks from connects they
         // trigger reach this service.
-        webSocketConnection.listener = this
+        webSocketConnection.setListener(this)
 
         wifiRepository.observeForever(wifiStateObserver)
         ipNsdDeviceRepository.observeForever(ipNsdDeviceObserver)
@@ -225,7 +225,7 @@ class WebSocketService : CoroutineService("WebSocketService"), WebSocketConnecti
         super.onDestroy()
 
         // Cleared so the connection, which can outlive this service, stops calling back into it.
-        webSocketConnection.listener = null
+        webSocketConnection.setListener(null)
 
         wifiRepository.removeObserver(wifiStateObserver)
         ipNsdDeviceRepository.removeObserver(ipNsdDeviceObserver)
@@ -352,7 +352,7 @@ class WebSocketService : CoroutineService("WebSocketService"), WebSocketConnecti
         }
     }
 
-    private val libertyApiObserver = Observer<LibertyAPI> {
+    private val libertyApiObserver = Observer<LibertyAPI?> {
         log("libertyApiObserver = $it")
 
         launch(Dispatchers.Default) {

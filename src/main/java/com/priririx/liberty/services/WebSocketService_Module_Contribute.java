@@ -2,6 +2,10 @@ package com.priririx.liberty.services;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.app.Service;
+import dagger.android.ServiceKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * This is used by Dagger.Android to inject the Android part of WebSocketService
@@ -29,5 +33,9 @@ public abstract class WebSocketService_Module_Contribute {
 
   }
 
-
+  @Binds
+  @IntoMap
+  @ServiceKey(WebSocketService.class)
+  abstract AndroidInjector.Factory<? extends Service> bindAndroidInjectorFactory(
+    WebSocketServiceSubcomponent.Builder builder);
 }

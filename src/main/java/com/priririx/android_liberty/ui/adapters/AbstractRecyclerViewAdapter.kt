@@ -72,7 +72,7 @@ abstract class AbstractRecyclerViewAdapter<T>(context: Context, listener: Listen
         return items.size
     }
 
-    protected fun getListener()
+    protected open fun getListener()
             = listener.get()
 
     fun isEmpty()

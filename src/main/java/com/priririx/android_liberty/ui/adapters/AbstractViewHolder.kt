@@ -19,7 +19,7 @@ abstract class AbstractViewHolder<T>(itemView: View, listener: Listener?) : Recy
     @CallSuper
     open fun bind(item: T) {}
 
-    protected fun getListener(): Listener? {
+    protected open fun getListener(): Listener? {
         return listener.get()
     }
 }

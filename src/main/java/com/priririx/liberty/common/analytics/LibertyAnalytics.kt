@@ -50,7 +50,7 @@ class LibertyAnalytics @Inject constructor(
         withContext(Dispatchers.Main) {
             // The preference is read on every call, so turning sharing off takes effect on the
             // next event without recreating this object.
-            if (internalSharedPreferences.sharedAnalytics) {
+            if (internalSharedPreferences.getSharedAnalytics()) {
                 // The fragment's simple class name is used as both the screen name and the screen
                 // class, so two fragments with the same simple name in different packages report
                 // as one screen.
@@ -60,7 +60,7 @@ class LibertyAnalytics @Inject constructor(
     }
 
     override fun trackEvent(className: String, msg: String) {
-        if (internalSharedPreferences.sharedAnalytics) {
+        if (internalSharedPreferences.getSharedAnalytics()) {
 
         }
     }
@@ -69,7 +69,7 @@ class LibertyAnalytics @Inject constructor(
     override suspend fun trackEvent(c: JSONObject) {
         // Runs on the IO dispatcher so serializing the payload does not block the caller's thread.
         withContext(Dispatchers.IO) {
-            if (internalSharedPreferences.sharedAnalytics) {
+            if (internalSharedPreferences.getSharedAnalytics()) {
                 val
                     params = Bundle()
                 // The whole JSON object goes as one string parameter rather than as one parameter
@@ -82,7 +82,7 @@ class LibertyAnalytics @Inject constructor(
     }
 
     override fun trackEvent(className: String, method: String, msg: String) {
-        if (internalSharedPreferences.sharedAnalytics) {
+        if (internalSharedPreferences.getSharedAnalytics()) {
             // Joins the method and message with " | ". For example, "onCreate" and "started"
             // become "onCreate | started" before being passed to the two-argument overload, which
             // checks the same preference.
@@ -91,7 +91,7 @@ class LibertyAnalytics @Inject constructor(
     }
 
     override fun trackLog(className: String, msg: String) {
-        if (internalSharedPreferences.sharedAnalytics) {
+        if (internalSharedPreferences.getSharedAnalytics()) {
             isReady()
         }
     }

@@ -175,7 +175,7 @@ interface APIService {
             val properties = mutableListOf<String>()
 
             // add properties for each node type
-            if (type == Node.TYPE_CONNECT) {
+            if (type == com.priririx.liberty.models.Node.TYPE_CONNECT) {
                 properties.add(Parameter.PROPERTY_CONNECT_DIGITAL_NAME)
                 properties.add(Parameter.PROPERTY_OPTICAL_ENABLED)
                 properties.add(Parameter.PROPERTY_OPTICAL_AUTO_SWITCH)
@@ -186,11 +186,11 @@ interface APIService {
                 properties.add(Parameter.PROPERTY_CONNECT_ANALOG_ICON)
                 properties.add(Parameter.PROPERTY_CONNECT_DIGITAL_ICON)
             }
-            else if (type == Node.TYPE_ST1) {
+            else if (type == com.priririx.liberty.models.Node.TYPE_ST1) {
                 // ST1 nodes ask only for their channel.
                 properties.add(Parameter.PROPERTY_CHANNEL)
             }
-            else if (type == Node.TYPE_SB1) {
+            else if (type == com.priririx.liberty.models.Node.TYPE_SB1) {
                 properties.add(Parameter.PROPERTY_CONNECT_DIGITAL_ICON)
                 properties.add(Parameter.PROPERTY_CONNECT_DIGITAL_NAME)
                 properties.add(Parameter.PROPERTY_OPTICAL_AUTO_SWITCH)

@@ -28,11 +28,11 @@ class LibertyNsdDiscovery @Inject constructor(
 ) : NsdDiscovery, ServiceTypeListener {
 
     private var multiCastLock: WifiManager.MulticastLock? = null
-    private var listener: WeakReference<Listener?> = WeakReference(null)
+    private var listener: WeakReference<NsdDiscovery.Listener?> = WeakReference(null)
     private val discovering = AtomicBoolean(false)
 
-    private val desiredServiceTypes = internalSharedPreferences.meshServices
-    private val desiredMeshIds = internalSharedPreferences.meshIds
+    private val desiredServiceTypes = internalSharedPreferences.getMeshServices()
+    private val desiredMeshIds = internalSharedPreferences.getMeshIds()
 
     private var jmDNS: JmDNS? = null
 
@@ -123,7 +123,7 @@ class LibertyNsdDiscovery @Inject constructor(
      * Held weakly so this singleton does not keep the listener alive; callbacks are dropped once
      * it is collected.
      */
-    override fun setListener(listener: Listener?) {
+    override fun setListener(listener: NsdDiscovery.Listener?) {
         this.listener = WeakReference(listener)
     }
 

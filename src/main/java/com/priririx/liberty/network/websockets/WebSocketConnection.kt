@@ -7,7 +7,7 @@ interface WebSocketConnection {
 
     suspend fun connect(ip: String): Boolean
 
-    suspend fun disconnect(): String
+    suspend fun disconnect(): String?
 
     suspend fun isConnected(): Boolean
 

@@ -15,17 +15,21 @@ abstract class AbstractNodeRepository<T : Any>(
   logger: Logger
 ) : AbstractRepository(logger), NodeRepository<T> {
 
-  protected val values = hashMapOf<String, T>()
+  protected val valueMap = hashMapOf<String, T>()
   protected val valueMutex = Mutex()
   private val liveData = MutableLiveData<NodeEvent<T>>()
   private val postMutex = Mutex()
 
-  override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<NodeEvent<T>>) {
-    liveData.observe(lifecycleOwner, observer)
+  // Observers of NodeEvent<T> and of NodeEvent<T>? are both accepted; the cast only drops the
+  // projection.
+  @Suppress("UNCHECKED_CAST")
+  override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<in NodeEvent<T>>) {
+    liveData.observe(lifecycleOwner, observer as Observer<NodeEvent<T>>)
   }
 
-  override fun removeObserver(observer: Observer<NodeEvent<T>>) {
-    liveData.removeObserver(observer)
+  @Suppress("UNCHECKED_CAST")
+  override fun removeObserver(observer: Observer<in NodeEvent<T>>) {
+    liveData.removeObserver(observer as Observer<NodeEvent<T>>)
   }
 
   override suspend fun clear() = withContext(Dispatchers.Default) {
@@ -39,7 +43,7 @@ abstract class AbstractNodeRepository<T : Any>(
     valueMutex.withLock {
       logMessage("getValue(nodeId = $nodeId)")
       // A missing key falls back to defaultValue(), which is null unless a subclass overrides it.
-      values[nodeId] ?: defaultValue()
+      valueMap[nodeId] ?: defaultValue()
     }
   }
 
@@ -47,7 +51,7 @@ abstract class AbstractNodeRepository<T : Any>(
     logMessage("getValues()")
     valueMutex.withLock {
       // Returns a copy so callers can read it without holding valueMutex.
-      HashMap(values)
+      HashMap(valueMap)
     }
   }
 
@@ -63,7 +67,7 @@ abstract class AbstractNodeRepository<T : Any>(
   private suspend fun internalClear() = withContext(Dispatchers.Default) {
     valueMutex.withLock {
       logMessage("internalClear()")
-      val iterator = values.iterator()
+      val iterator = valueMap.iterator()
       while (iterator.hasNext()) {
         val entry = iterator.next()
         // The entry is removed before its event is posted, so observers never see a Removed event
@@ -80,23 +84,23 @@ abstract class AbstractNodeRepository<T : Any>(
       when {
         // Setting null means removal; a null for an absent key posts no event at all.
         value == null -> {
-          values.remove(nodeId)?.let {
+          valueMap.remove(nodeId)?.let {
             notifyRemoved(nodeId, it)
           }
         }
-        values.containsKey(nodeId) -> {
-          when(values[nodeId]) {
+        valueMap.containsKey(nodeId) -> {
+          when(valueMap[nodeId]) {
             // An equal value is left in place and reported as None, not Updated; equality here is
             // the type's equals().
             value -> notifyNone(nodeId, value)
             else -> {
-              values[nodeId] = value
+              valueMap[nodeId] = value
               notifyUpdated(nodeId, value)
             }
           }
         }
         else -> {
-          values[nodeId] = value
+          valueMap[nodeId] = value
           notifyAdded(nodeId, value)
         }
       }
@@ -117,7 +121,7 @@ abstract class AbstractNodeRepository<T : Any>(
     postMutex.withLock {
       // Events are posted one at a time, each after a 50 ms pause
       delay(50)
-      if (isEnabled) {
+      if (isEnabled()) {
         logMessage("postEventInternal(event = $event)")
       }
       liveData.postValue(event)

@@ -34,16 +34,16 @@ class BluetoothPairingRepository @Inject constructor(
         withContext(Dispatchers.Default) {
             // The lock keeps the read, compare and write atomic, so concurrent setters cannot both
             // see the old value and both notify an update.
-            getValueMutex().withLock {
+            valueMutex.withLock {
                 logMessage("setConnected(nodeId = $nodeId)")
 
-                val value = getValueMap()[nodeId]
+                val value = valueMap[nodeId]
 
                 // A repeated Connected keeps the stored instance and reports notifyNone.
                 if (value !is BluetoothPairingStatus.Connected) {
                     val newValue =
                         BluetoothPairingStatus.Connected()
-                    getValueMap()[nodeId] = newValue
+                    valueMap[nodeId] = newValue
 
                     notifyUpdated(nodeId, newValue)
                 } else {
@@ -57,10 +57,10 @@ class BluetoothPairingRepository @Inject constructor(
         nodeId: String
     ) {
         withContext(Dispatchers.Default) {
-            getValueMutex().withLock {
+            valueMutex.withLock {
                 logMessage("setDisconnected(nodeId = $nodeId)")
 
-                val previousValue = getValueMap()[nodeId]
+                val previousValue = valueMap[nodeId]
 
                 // A disconnect does not override PairingMode; only setInPairingMode(false) leaves
                 // it. A node with no entry (null) is stored as Disconnected and notified.
@@ -68,7 +68,7 @@ class BluetoothPairingRepository @Inject constructor(
                     previousValue !is BluetoothPairingStatus.PairingMode) {
                     val newValue =
                         BluetoothPairingStatus.Disconnected()
-                    getValueMap()[nodeId] = newValue
+                    valueMap[nodeId] = newValue
 
                     notifyUpdated(nodeId, newValue)
                 } else {
@@ -83,13 +83,13 @@ class BluetoothPairingRepository @Inject constructor(
         inPairingMode: Boolean
     ) {
         withContext(Dispatchers.Default) {
-            getValueMutex().withLock {
+            valueMutex.withLock {
                 logMessage("setInPairingMode(" +
                         "nodeId = $nodeId, " +
                         "inPairingMode = $inPairingMode" +
                         ")")
 
-                val previousValue = getValueMap()[nodeId]
+                val previousValue = valueMap[nodeId]
 
                 // With inPairingMode false, Disconnected is always written and notified, even when
                 // the node is already Disconnected.
@@ -99,7 +99,7 @@ class BluetoothPairingRepository @Inject constructor(
                     } else {
                         BluetoothPairingStatus.Disconnected()
                     }
-                    getValueMap()[nodeId] = newValue
+                    valueMap[nodeId] = newValue
 
                     notifyUpdated(nodeId, newValue)
                 } else {
@@ -115,14 +115,14 @@ class BluetoothPairingRepository @Inject constructor(
         deviceName: String?
     ) {
         withContext(Dispatchers.Default) {
-            getValueMutex().withLock {
+            valueMutex.withLock {
                 logMessage("setPairingDeviceInfo(" +
                         "nodeId = $nodeId, " +
                         "macAddress = $macAddress, " +
                         "deviceName = $deviceName" +
                         ")")
 
-                val previousValue = getValueMap()[nodeId]
+                val previousValue = valueMap[nodeId]
 
                 // If either the MAC address or the name is null, the node is treated as having no
                 // paired device.
@@ -137,14 +137,15 @@ class BluetoothPairingRepository @Inject constructor(
                         notifyNone(nodeId, previousValue)
                     }
                 } else {
-                    // A stored value of another kind, or a different MAC address, is replaced and
-                    // notified; otherwise the stored value is reported through notifyNone.
+                    // A stored value of another kind, or a different MAC address or name, is
+                    // replaced and notified; otherwise the stored value is reported through
+                    // notifyNone.
                     if (previousValue !is BluetoothPairingStatus.PairingDeviceInfo
                         || previousValue.macAddress != macAddress
-                        || deviceName != deviceName) {
+                        || previousValue.displayName != deviceName) {
                         val newValue =
                             BluetoothPairingStatus.PairingDeviceInfo(macAddress, deviceName)
-                        getValueMap()[nodeId] = newValue
+                        valueMap[nodeId] = newValue
 
                         notifyUpdated(nodeId, newValue)
                     } else {

@@ -33,12 +33,12 @@ interface NodeRepository<T> : Repository {
     /**
      * Observer utility method to keep the node detail in sync with the network
      */
-    fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<NodeEvent<T>?>)
+    fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<in NodeEvent<T>>)
 
     /**
      * Removes a lifecycle-aware observer
      */
-    fun removeObserver(observer: Observer<NodeEvent<T>?>)
+    fun removeObserver(observer: Observer<in NodeEvent<T>>)
 
     /**
      * Removes every values between each nodes.

@@ -26,7 +26,7 @@ class TileDetailRepository @Inject constructor(logger: Logger) : AbstractNodeRep
     suspend fun removeTilesWithSourceNodeId(sourceNodeId: String) {
         // The scan and removals run under the value mutex, so other holders of it cannot change
         // the map mid-iteration.
-        getValueMutex().withLock {
+        valueMutex.withLock {
             val iterator = valueMap.iterator()
             while (iterator.hasNext()) {
                 val row = iterator.next()

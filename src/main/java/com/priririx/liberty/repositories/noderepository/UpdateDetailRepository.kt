@@ -7,7 +7,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.sync.withLock
 
 @Singleton
-class UpdateDetailRepository @Inject constructor(logger: Logger) : AbstractNodeRepository(logger) {
+class UpdateDetailRepository @Inject constructor(logger: Logger) : AbstractNodeRepository<UpdateDetail>(logger) {
 
     private var ignoreUpdates = false
 
@@ -22,7 +22,7 @@ class UpdateDetailRepository @Inject constructor(logger: Logger) : AbstractNodeR
         return (value.version == version) && (value.notes == notes) && (value.progress == -1.0) && (value.lastUpdateProgress == 0L)
     }
 
-    override fun defaultValue(): Any = createDefaultDetail()
+    override fun defaultValue(): UpdateDetail = createDefaultDetail()
 
     protected fun createDefaultDetail(): UpdateDetail = UpdateDetail()
 

@@ -208,7 +208,7 @@ abstract class HomeFragment :
         }
         // Only the fragment on top reacts to wifi loss, so background fragments do not each open
         // the enable-wifi screen.
-        if (router.currentFragment != this) {
+        if (router.getCurrentFragment() != this) {
             return
         }
         router.showEnableWifiFragment()
@@ -236,7 +236,7 @@ abstract class HomeFragment :
     override fun log(message: String) {
         // Logging happens only while interactive, and is skipped when not attached to a
         // HomeActivity.
-        if (isInteractive) {
+        if (isInteractive()) {
             homeActivity?.logger?.log(this::class.java, message)
         }
     }

@@ -65,6 +65,10 @@ class Parameter(
 		@JvmStatic val PROPERTY_OPTICAL_AUTO_SWITCH = "liberty.property.connect.digital.autoswitch"
 		@JvmStatic val PROPERTY_ANALOG_AUTO_SWITCH = "liberty.property.connect.analog.autoswitch"
 
+		// The wire name of the analog input gain boost is not in the sources; named like its
+		// neighbours.
+		@JvmStatic val PROPERTY_ANALOG_BOOST = "liberty.property.connect.analog.boost"
+
 		@JvmStatic val PROPERTY_CONNECT_DIGITAL_NAME = "liberty.property.connect.digital.name"
 		@JvmStatic val PROPERTY_CONNECT_ANALOG_NAME = "liberty.property.connect.analog.name"
 

@@ -96,7 +96,7 @@ class MessageController @Inject constructor(
     suspend fun wipeEverythingForFreshStart() {
         withContext(Dispatchers.IO) {
             log("wipeEverythingForFreshStart()")
-            libertyAPIRepository.setLibertyAPI(null)
+            libertyAPIRepository.libertyAPI = null
             analogInputDetailRepository.clear()
             artworkRepository.clear()
             availableSourcesRepository.clear()

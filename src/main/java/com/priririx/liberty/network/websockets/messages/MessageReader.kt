@@ -102,7 +102,7 @@ class MessageReader @Inject constructor(
             // names() returns null for an empty object. That case skips the loop and returns
             // AudioTiles with an empty map, not Unknown.
             val names = json.names()
-            val audioTiles = mutableMapOf<String, AudioTile>()
+            val audioTiles = hashMapOf<String, AudioTile>()
             if (names is JSONArray) {
                 for (n in 0 until names.length()) {
                     val name = names.getString(n)

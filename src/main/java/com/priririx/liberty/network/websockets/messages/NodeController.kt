@@ -85,7 +85,7 @@ class NodeController @Inject constructor(
       getProperty(libertyAPI, APIService.CheckForUpdateRequest(), node.nodeId, updateTracker)
       // The starter, audio tile and available sources requests share one timestamp per node, so a
       // 202 for any of them holds back all three for six hours.
-      getProperty(libertyAPI, APIService.GetStarterProperties(node.isPrimary, node.type), node.nodeId, propertyTracker)
+      getProperty(libertyAPI, APIService.GetStarterProperties(node.isPrimary(), node.type), node.nodeId, propertyTracker)
       getProperty(libertyAPI, APIService.GetAudioTileRequest(), node.nodeId, propertyTracker)
       getProperty(libertyAPI, APIService.GetAvailableSourcesRequest(), node.nodeId, propertyTracker)
     }
@@ -135,7 +135,7 @@ class NodeController @Inject constructor(
   suspend fun updateAvailableSources() =
     withContext(Dispatchers.IO) {
       nodesRepository.getPrimaryNodeIds().forEach { nodeId ->
-        libertyAPIRepository.libertyAPI?.service?.postStateDMessage(
+        libertyAPIRepository.postStateDMessage(
           nodeId,
           APIService.GetAvailableSourcesRequest()
         )

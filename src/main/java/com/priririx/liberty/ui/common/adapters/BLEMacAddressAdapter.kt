@@ -32,18 +32,18 @@ class BLEMacAddressAdapter(context: Context, listener: Listener) :
      * change, so the list never holds two rows for one address.
      */
     override fun addItem(item: Data) {
-        val indexOf = items.indexOf(item)
+        val indexOf = getItems().indexOf(item)
         if (indexOf == -1) {
-            items.add(item)
-            notifyItemInserted(items.size - 1)
+            getItems().add(item)
+            notifyItemInserted(getItems().size - 1)
         } else {
-            items[indexOf] = item
+            getItems()[indexOf] = item
             notifyItemChanged(indexOf)
         }
     }
 
-    override val listener: Listener?
-        get() = super.listener as Listener
+    override fun getListener(): Listener?
+        = super.getListener() as Listener
 
     override fun isItemClickable(item: Data): Boolean {
         // Rows respond only through their add and remove buttons, never to a tap on the row
@@ -52,7 +52,7 @@ class BLEMacAddressAdapter(context: Context, listener: Listener) :
     }
 
     override fun onAddClick(data: Data) {
-        listener?.onAddClick(data)
+        getListener()?.onAddClick(data)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BLEMacAddressViewHolder {
@@ -65,16 +65,16 @@ class BLEMacAddressAdapter(context: Context, listener: Listener) :
     }
 
     override fun onRemoveClick(data: Data) {
-        listener?.onRemoveClick(data)
+        getListener()?.onRemoveClick(data)
     }
 
     suspend fun removeAvailableFilterWithBTAddress(btMacAddress: String) {
         mutex.withLock {
             // Only the first row with this address is removed; addItem keeps addresses unique, so
             // there is at most one.
-            val indexedValue = items.withIndex().firstOrNull { it.value.macAddress == btMacAddress }
+            val indexedValue = getItems().withIndex().firstOrNull { it.value.macAddress == btMacAddress }
             indexedValue?.let {
-                items.remove(it.value)
+                getItems().remove(it.value)
                 notifyItemRemoved(it.index)
             }
         }
@@ -86,7 +86,7 @@ class BLEMacAddressAdapter(context: Context, listener: Listener) :
         // The lock covers only the scan; each addCurrentFilter call takes the same Mutex again,
         // and Mutex is not reentrant, so adding inside this block would suspend forever.
         mutex.withLock {
-            items.forEach { item ->
+            getItems().forEach { item ->
                 val first = filters.firstOrNull { filter -> filter.btMacAddress == item.macAddress }
                 if (first != null) {
                     // Matched filters are taken out of the caller's list, so the list passed in is

@@ -62,11 +62,11 @@ class DeviceTypeAdapter(context: Context, listener: AbstractRecyclerViewAdapter.
             addMutex.withLock {
                 // Matches by type only, so an existing entry for this type is replaced in place
                 // rather than added twice.
-                var idx = items.indexOf(data)
+                var idx = getItems().indexOf(data)
                 if (idx == -1) {
                     super.addItem(data)
                 } else {
-                    items[idx] = data
+                    getItems()[idx] = data
                     notifyItemChanged(idx)
                 }
             }
@@ -80,7 +80,7 @@ class DeviceTypeAdapter(context: Context, listener: AbstractRecyclerViewAdapter.
      */
     internal suspend fun updateCount(type:Type,count:Int) {
         mutex.withLock {
-            for ((idx,it) in items.withIndex()) {
+            for ((idx,it) in getItems().withIndex()) {
                 if (it.type == type) {
                     // An unchanged count returns early, so no change notification or rebind is
                     // issued.

@@ -23,8 +23,8 @@ class InputAdapter(context: Context, listener: AbstractRecyclerViewAdapter.Liste
      */
     fun addItem(@StringRes name: Int, @DrawableRes drawable: Int) {
         val data = Data(name, drawable)
-        if (items.contains(data)) return
-        items.add(0, data)
+        if (getItems().contains(data)) return
+        getItems().add(0, data)
         notifyItemInserted(0)
     }
 
@@ -32,14 +32,14 @@ class InputAdapter(context: Context, listener: AbstractRecyclerViewAdapter.Liste
     override fun addItem(item: Data) {
         // Data is a data class, so equality compares both the string and drawable ids; an entry
         // with the same pair is replaced in place and notified as changed rather than duplicated.
-        val index = items.indexOf(item)
+        val index = getItems().indexOf(item)
 
         if (index == -1) {
             super.addItem(item)
             return
         }
 
-        items[index] = item
+        getItems()[index] = item
         notifyItemChanged(index)
     }
 
@@ -55,9 +55,9 @@ class InputAdapter(context: Context, listener: AbstractRecyclerViewAdapter.Liste
         var index = 0
         // Removing inside forEach is only tolerated because the loop returns right after;
         // continuing would throw ConcurrentModificationException. Only the first match is removed.
-        items.forEach {
+        getItems().forEach {
             if (it.image == drawable) {
-                items.remove(it)
+                getItems().remove(it)
                 notifyItemRemoved(index)
                 return
             }

@@ -108,9 +108,9 @@ class NodesAdapter(listener: Listener) : RecyclerView.Adapter<NodesViewHolder>()
                     }
                 }
                 if (node.isDuo()) {
-                    nodes.add(DuoData(node.name, node.nodeId, node.isPrimary))
+                    nodes.add(DuoData(node.name, node.nodeId, node.isPrimary()))
                 } else {
-                    nodes.add(Data(node.name, node.nodeId, node.type, node.isPrimary))
+                    nodes.add(Data(node.name, node.nodeId, node.type, node.isPrimary()))
                 }
             }
         }

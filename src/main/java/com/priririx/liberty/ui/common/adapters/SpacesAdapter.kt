@@ -335,3 +335,7 @@ class SpacesAdapter(
     }
 
 }
+
+private inline fun <T> SortedList<T>.forEachIndexed(action: (index: Int, T) -> Unit) {
+    for (index in 0 until size()) action(index, get(index))
+}

@@ -4,6 +4,10 @@ import com.priririx.liberty.di.FragmentScoped;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that supplies the members injector for UpdateDialog, scoped to a
@@ -26,4 +30,9 @@ public abstract class UpdateDialog_Module_UpdateDialog {
         }
     }
 
+    @Binds
+    @IntoMap
+    @FragmentKey(UpdateDialog.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        UpdateDialogSubcomponent.Builder builder);
 }

@@ -44,6 +44,8 @@ abstract class AbstractFragment : Fragment() {
 
     abstract fun log(message: String)
 
+    fun requireView(): View = view!!
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         log("onActivityResult(requestCode = $requestCode, resultCode = $resultCode, data = $data)")
@@ -149,7 +151,7 @@ abstract class AbstractFragment : Fragment() {
         ViewUtil.showView(view, animate, requireActivityContext().applicationContext)
     }
 
-    protected fun hideView(view: View?, animate: Boolean, visibility: Int = View.GONE) {
+    fun hideView(view: View?, animate: Boolean, visibility: Int = View.GONE) {
         ViewUtil.hideView(view, animate, requireActivityContext().applicationContext, visibility)
     }
 

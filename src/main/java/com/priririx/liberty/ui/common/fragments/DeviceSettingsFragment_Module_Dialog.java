@@ -5,6 +5,10 @@ import com.priririx.liberty.ui.common.dialogs.ConfirmationDialog;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Lets DeviceSettingsFragment's graph inject the ConfirmationDialog it shows, through a
@@ -26,4 +30,9 @@ public abstract class DeviceSettingsFragment_Module_Dialog {
         }
     }
 
+    @Binds
+    @IntoMap
+    @FragmentKey(ConfirmationDialog.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        ConfirmationDialogSubcomponent.Builder builder);
 }

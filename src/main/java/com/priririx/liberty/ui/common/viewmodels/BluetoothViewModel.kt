@@ -38,11 +38,11 @@ abstract class BluetoothViewModel(
      * read; otherwise a connected link reports plain Connected.
      */
     private fun setState() {
-        val connected = libertyBLEController.isConnected()
+        val connected = libertyBLEController.isConnected
 
         if (connected) {
-            val nodeId = libertyBLEController.getNodeId()
-            if (nodeId != null && libertyBLEController.isNodeIdRead()) {
+            val nodeId = libertyBLEController.nodeId
+            if (nodeId != null && libertyBLEController.isNodeIdRead) {
                 postStatus(BLEController.Status.ConnectedWithNodeId)
             } else {
                 postStatus(BLEController.Status.Connected)

@@ -187,7 +187,7 @@ class SourceControlWidget @JvmOverloads constructor(
         })
         va.duration = DURATION
         // With no live listener this animates to 0 height.
-        val mAnimator = ValueAnimator.ofInt(getMeasuredHeight(), listener.get()?.expandedHeight ?: 0)
+        val mAnimator = ValueAnimator.ofInt(getMeasuredHeight(), listener.get()?.getExpandedHeight() ?: 0)
         mAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                 val value = valueAnimator.getAnimatedValue() as Int
@@ -437,7 +437,7 @@ class SourceControlWidget @JvmOverloads constructor(
         /**
          * Target height for expand, read from the listener when expand starts.
          */
-        val expandedHeight: Int
+        fun getExpandedHeight(): Int
 
         fun onCloseClicked()
 

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the per-fragment subcomponent so AndroidInjector can find a builder for
@@ -28,4 +32,10 @@ public abstract class AboutAnalyticsFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AboutAnalyticsFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(AboutAnalyticsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    AboutAnalyticsFragmentSubcomponent.Builder builder);
 }

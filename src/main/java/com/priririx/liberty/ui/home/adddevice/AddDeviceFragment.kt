@@ -222,7 +222,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
                             withContext(Dispatchers.Main) {
                                 showOkDialog(
                                     OkDialog.showErrorDialogForWifiCredentialStatusFailedToFindSSID(
-                                        targetFragment = this@AddDeviceFragment,
+                                        target = this@AddDeviceFragment,
                                         ssid = data!!.getStringExtra(
                                             LibertyResult.EXTRA_SSID_NAME
                                         )
@@ -245,7 +245,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
                             withContext(Dispatchers.Main) {
                                 showOkDialog(
                                     OkDialog.showErrorDialogForWifiCredentialStatusFailedUsingPassword(
-                                        targetFragment = this@AddDeviceFragment
+                                        target = this@AddDeviceFragment
                                     )
                                 )
                             }
@@ -423,35 +423,35 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
 
         when (type) {
             Node.TYPE_CONNECT -> {
-                if (libertyAdvertisement.isAudio) {
+                if (libertyAdvertisement.isAudio()) {
                     foundValidAdvertisement(
                         libertyAdvertisement
                     )
                 }
             }
             Node.TYPE_ST1 -> {
-                if (libertyAdvertisement.isDuo) {
+                if (libertyAdvertisement.isDuo()) {
                     foundValidAdvertisement(
                         libertyAdvertisement
                     )
                 }
             }
             Node.TYPE_PS1 -> {
-                if (libertyAdvertisement.isWedge) {
+                if (libertyAdvertisement.isWedge()) {
                     foundValidAdvertisement(
                         libertyAdvertisement
                     )
                 }
             }
             Node.TYPE_SB1 -> {
-                if (libertyAdvertisement.isBar) {
+                if (libertyAdvertisement.isBar()) {
                     foundValidAdvertisement(
                         libertyAdvertisement
                     )
                 }
             }
             Node.TYPE_SW1 -> {
-                if (libertyAdvertisement.isBass) {
+                if (libertyAdvertisement.isBass()) {
                     foundValidAdvertisement(
                         libertyAdvertisement
                     )
@@ -506,7 +506,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
             return@withContext
         }
 
-        if (!(event.getValue()!!)) {
+        if (!(event.value!!)) {
             withContext(Dispatchers.Main) {
                 clearBackStack(
                     HomeContract.TAG_SELECT_SPACE
@@ -633,12 +633,12 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
 
             withContext(Dispatchers.Main) {
                 router.showSaveSpaceFragment(
-                    target = this@AddDeviceFragment,
+                    targetFragment = this@AddDeviceFragment,
                     nodeId = nodeId,
                     spaceName = spaceName,
                     type = type,
                     isRightDuo = isRightDuo,
-                    isN100 = true
+                    withAnimation = true
                 )
             }
         } else if (viewModel.wifiCredentials.ssid != null && viewModel.wifiCredentials.password != null) {
@@ -687,10 +687,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
     private suspend fun showBLEConnectionLostFragment(
         libertyResult: LibertyResult
     ) = withContext(Dispatchers.Main) {
-        router.showBLEConnectionLostFragment(
-            this@AddDeviceFragment,
-            libertyResult
-        )
+        router.showBLEConnectionLostFragment()
     }
 
     private suspend fun showSelectWifiFragment(
@@ -712,7 +709,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
     ) = withContext(Dispatchers.Main) {
         router.showConnectWifiFragment(
             this@AddDeviceFragment,
-            target = null,
+            nodeId = null,
             macAddress = macAddress,
             ssid = ssid,
             password = password,
@@ -726,10 +723,10 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
      * Any Wi-Fi state change asks the view model to fetch credentials again, with this fragment as
      * the Retrofit callback that receives the result.
      */
-    override fun handleWifiStateChangedEvent(
+    override fun handleWifiStateChanged(
         event: Event<WifiState>
     ) {
-        super.handleWifiStateChangedEvent(
+        super.handleWifiStateChanged(
             event
         )
 
@@ -868,7 +865,7 @@ class AddDeviceFragment : BluetoothFragment(), Callback<ResponseBody> {
             } else {
                 HomeContract.TAG_ADD_DEVICE
             }
-        removeDialogAndClearBackStackWithResult(
+        removeDialogAndClearBackStack(
             HomeContract.TAG_OK_DIALOG,
             target,
             libertyResult

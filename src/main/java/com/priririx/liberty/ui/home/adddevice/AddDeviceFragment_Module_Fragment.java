@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that AndroidInjector uses to inject AddDeviceFragment.
@@ -27,4 +31,10 @@ public abstract class AddDeviceFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AddDeviceFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(AddDeviceFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    AddDeviceFragmentSubcomponent.Builder builder);
 }

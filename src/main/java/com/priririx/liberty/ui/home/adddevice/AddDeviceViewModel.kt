@@ -105,7 +105,7 @@ class AddDeviceViewModel(
   suspend fun getCredentialsFromDevice(callback: Callback<ResponseBody>) {
     withContext(Dispatchers.Default) {
       // If any link in this chain is null, nothing is enqueued and the callback is never invoked.
-      libertyAPIRepository.libertyAPI?.service?.credentials?.enqueue(callback)
+      libertyAPIRepository.libertyAPI?.service?.getCredentials()?.enqueue(callback)
     }
   }
 

@@ -72,7 +72,7 @@ class AudioDeviceSettingsFragment : DeviceSettingsFragment() {
 
         // The view model is created in onAttach, so it exists before onViewCreated and onResume,
         // which both use it.
-        this.viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(AudioDeviceSettingsViewModel::class.java)
+        this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(AudioDeviceSettingsViewModel::class.java)
     }
 
     override fun onPause() {

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent through which AndroidInjector injects AudioDeviceSettingsFragment.
@@ -27,4 +31,10 @@ public abstract class AudioDeviceSettingsFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AudioDeviceSettingsFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(AudioDeviceSettingsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    AudioDeviceSettingsFragmentSubcomponent.Builder builder);
 }

@@ -31,10 +31,10 @@ class AudioDeviceSettingsViewModel @Inject constructor(
      */
     suspend fun getProperties(nodeId: String) {
         libertyAPIRepository.postStateDMessage(
-            nodeId = nodeId,
-            stateDRequestMessage = APIService.GetStarterProperties(
+            address = nodeId,
+            request = APIService.GetStarterProperties(
                 false,
-                addresses = Node.TYPE_CONNECT
+                type = Node.TYPE_CONNECT
             )
         )
     }
@@ -45,9 +45,9 @@ class AudioDeviceSettingsViewModel @Inject constructor(
      */
     suspend fun setBoosted(nodeId: String, isBoosted: Boolean) {
         libertyAPIRepository.postStateDMessage(
-            nodeId = nodeId,
-            stateDRequestMessage = APIService.SetAnalogBoostRequest(
-                isBoosted = isBoosted
+            address = nodeId,
+            request = APIService.SetAnalogBoostRequest(
+                value = isBoosted
             )
         )
     }
@@ -58,15 +58,15 @@ class AudioDeviceSettingsViewModel @Inject constructor(
      */
     suspend fun setAnalogAutoSwitch(nodeId: String, auto: Boolean) {
         libertyAPIRepository.postStateDMessage(
-            nodeId = nodeId,
-            stateDRequestMessage = APIService.SetAnalogAutoSwitchRequest(autoSwitchOn = auto)
+            address = nodeId,
+            request = APIService.SetAnalogAutoSwitchRequest(value = auto)
         )
     }
 
     suspend fun setOpticalAutoSwitch(nodeId: String, auto: Boolean) {
         libertyAPIRepository.postStateDMessage(
-            nodeId = nodeId,
-            stateDRequestMessage = APIService.SetOpticalAutoSwitchRequest(autoSwitchOn = auto)
+            address = nodeId,
+            request = APIService.SetOpticalAutoSwitchRequest(value = auto)
         )
     }
 
@@ -75,8 +75,8 @@ class AudioDeviceSettingsViewModel @Inject constructor(
      */
     suspend fun playSound(nodeId: String) {
         libertyAPIRepository.postStateDMessage(
-            nodeId = nodeId,
-            stateDRequestMessage = APIService.PlaySoundRequest()
+            address = nodeId,
+            request = APIService.PlaySoundRequest()
         )
     }
 }

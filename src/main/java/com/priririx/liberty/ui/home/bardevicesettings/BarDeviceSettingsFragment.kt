@@ -83,7 +83,7 @@ class BarDeviceSettingsFragment : DeviceSettingsFragment(), CompoundButton.OnChe
 
     override fun getAppBarLayout(): LibertyAppBarLayout? = requireView().findViewById(R.id.fragment_bar_device_about_appbar)
 
-    override fun getTagToClearTo(): String = HomeContract.TAG_BAR_DEVICE_SETTINGS
+    override val tagToClearTo: String get() = HomeContract.TAG_BAR_DEVICE_SETTINGS
 
     override fun getLayoutRes(): Int = R.layout.fragment_bar_device_settings
 

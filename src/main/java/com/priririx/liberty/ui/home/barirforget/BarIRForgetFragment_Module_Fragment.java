@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * This is a Dagger module. We use this to bind our Fragment class to its subcomponent. By doing
@@ -32,4 +36,10 @@ public abstract class BarIRForgetFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<BarIRForgetFragment>{}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BarIRForgetFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BarIRForgetFragmentSubcomponent.Builder builder);
 }

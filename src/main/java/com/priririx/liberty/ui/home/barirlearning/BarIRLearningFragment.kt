@@ -452,7 +452,7 @@ class BarIRLearningFragment : HomeFragment() {
             executorService.submit(it)?.cancel(true)
         }
         previousRunnable = runnable
-        postDelayed(delay, runnable)
+        post(delay, runnable)
     }
 
     /**

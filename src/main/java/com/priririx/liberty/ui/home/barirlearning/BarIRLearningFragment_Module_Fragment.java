@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the per-fragment subcomponent so the parent graph can inject BarIRLearningFragment.
@@ -32,4 +36,10 @@ public abstract class BarIRLearningFragment_Module_Fragment {
     // Lets AndroidInjector bind the fragment instance before the subcomponent is built.
     @Subcomponent.Builder abstract class Builder extends AndroidInjector.Builder<BarIRLearningFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BarIRLearningFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BarIRLearningFragmentSubcomponent.Builder builder);
 }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Makes the timeout fragment injectable by declaring its subcomponent to the parent component.
@@ -32,4 +36,10 @@ public abstract class BarIRLearningTimeoutFragment_Module_Fragment {
     // The builder receives the fragment instance before the graph is built.
     @Subcomponent.Builder abstract class Builder extends AndroidInjector.Builder<BarIRLearningTimeoutFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BarIRLearningTimeoutFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BarIRLearningTimeoutFragmentSubcomponent.Builder builder);
 }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the prep fragment's subcomponent so the parent component can inject it.
@@ -32,4 +36,10 @@ public abstract class BarIRPrepFragment_Module_Fragment {
     // Takes the fragment instance as the seed binding.
     @Subcomponent.Builder abstract class Builder extends AndroidInjector.Builder<BarIRPrepFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BarIRPrepFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BarIRPrepFragmentSubcomponent.Builder builder);
 }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registering the subcomponent here lets the dagger-android map build an injector for this
@@ -25,4 +29,10 @@ public abstract class BarIRTurnOnTVFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<BarIRTurnOnTVFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BarIRTurnOnTVFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BarIRTurnOnTVFragmentSubcomponent.Builder builder);
 }

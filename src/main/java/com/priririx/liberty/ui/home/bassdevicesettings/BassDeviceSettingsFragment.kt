@@ -155,8 +155,8 @@ class BassDeviceSettingsFragment : DeviceSettingsFragment() {
      * Throws if the fragment was not built through newInstance, because the node id argument is
      * then absent.
      */
-    override fun getNodeId(): String = arguments!!.getString(ARG_NODE_ID)!!
+    override val nodeId: String get() = arguments!!.getString(ARG_NODE_ID)!!
     override fun requireDeviceSettingsViewModel(): DeviceSettingsViewModel = viewModel
     override fun requireViewModel(): HomeViewModel = viewModel
-    override fun getTagToClearTo(): String = HomeContract.TAG_BASS_DEVICE_SETTINGS
+    override val tagToClearTo: String get() = HomeContract.TAG_BASS_DEVICE_SETTINGS
 }

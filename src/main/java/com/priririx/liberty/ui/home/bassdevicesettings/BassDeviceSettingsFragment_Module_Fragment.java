@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registering the subcomponent here lets dagger-android create the injector for this fragment when
@@ -24,4 +28,10 @@ public abstract class BassDeviceSettingsFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<BassDeviceSettingsFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BassDeviceSettingsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BassDeviceSettingsFragmentSubcomponent.Builder builder);
 }

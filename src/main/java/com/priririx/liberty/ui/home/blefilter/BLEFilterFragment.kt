@@ -45,7 +45,7 @@ class BLEFilterFragment : HomeFragment(), BLEMacAddressAdapter.Listener {
         }
     }
 
-    private val bleFilterObserver = Observer<MutableList<BLEFilter>> { c ->
+    private val bleFilterObserver = Observer<List<BLEFilter>> { c ->
         log("bleFilterObserver = $c")
         c?.let {
             launch(Dispatchers.Default) {
@@ -54,7 +54,7 @@ class BLEFilterFragment : HomeFragment(), BLEMacAddressAdapter.Listener {
         }
     }
 
-    private val filters = mutableListOf<BLEFilter>()
+    private val filters = arrayListOf<BLEFilter>()
 
     override fun getAppBarLayout(): LibertyAppBarLayout? = this.view!!.findViewById(R.id.fragment_ble_filter_appbar)
 
@@ -165,7 +165,7 @@ class BLEFilterFragment : HomeFragment(), BLEMacAddressAdapter.Listener {
      * The list is mutated only on the main thread, even though the observer hands over on
      * Dispatchers.Default.
      */
-    private suspend fun updateCurrentFilters(c: MutableList<BLEFilter>) {
+    private suspend fun updateCurrentFilters(c: List<BLEFilter>) {
         launch(Dispatchers.Main) {
             // Replaced wholesale rather than merged, so a filter deleted elsewhere drops out of
             // the lookup that hasFilterForMacAddress reads.

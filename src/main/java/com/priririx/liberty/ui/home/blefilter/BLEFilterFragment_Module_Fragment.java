@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers a fragment-scoped subcomponent that builds BLEFilterFragment's injector, with
@@ -27,4 +31,10 @@ public abstract class BLEFilterFragment_Module_Fragment {
         abstract class Builder extends AndroidInjector.Builder<BLEFilterFragment> {
         }
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(BLEFilterFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        BLEFilterFragmentSubcomponent.Builder builder);
 }

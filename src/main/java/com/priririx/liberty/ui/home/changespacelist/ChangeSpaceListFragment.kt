@@ -57,7 +57,7 @@ class ChangeSpaceListFragment : HomeFragment(), SpacesAdapter.Listener {
 
     }
 
-    private val nodeObserver = Observer<Event<Node>?> { event ->
+    private val nodeObserver = Observer<Event<Node>> { event ->
         event ?: return@Observer
         launch(Dispatchers.Default) { handleNodeEvent(event) }
     }
@@ -91,7 +91,7 @@ class ChangeSpaceListFragment : HomeFragment(), SpacesAdapter.Listener {
     private suspend fun refreshDefaultSpaces() = withContext(Dispatchers.Main) {
 
         val nodes = viewModel.nodesRepository.getNodes()
-        val availableSpaces = nodes.spaces
+        val availableSpaces = nodes.getSpaces()
 
         val defaultSpaces = Space.getDefaultSpaces(requireActivityContext())
         // Subtracts the spaces already held by nodes and the current space, so the list offers
@@ -122,7 +122,7 @@ class ChangeSpaceListFragment : HomeFragment(), SpacesAdapter.Listener {
         launch(Dispatchers.Main) {
             // The chosen name is stored in the view model before the save screen is shown, so that
             // screen can read it.
-            viewModel.setDesiredSpaceName(item.space.spaceName.value)
+            viewModel.desiredSpaceName = item.space.spaceName.value
             router.showSaveChangedSpaceFragment(this@ChangeSpaceListFragment, space, item.space.spaceName)
         }
     }
@@ -148,7 +148,7 @@ class ChangeSpaceListFragment : HomeFragment(), SpacesAdapter.Listener {
         super.onAttach(context)
         // The view model is fetched in onAttach, so it already exists before onCreate or any
         // lifecycle callback uses it.
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(ChangeSpaceListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChangeSpaceListViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -232,7 +232,7 @@ class ChangeSpaceListFragment : HomeFragment(), SpacesAdapter.Listener {
                         getString(R.string.space_already_exists),
                         getString(R.string.please_use_a_different_space_name)
                     )
-                    showDialog(dialog)
+                    showOkDialog(dialog)
                 }
                 else -> {} // ignore
             }

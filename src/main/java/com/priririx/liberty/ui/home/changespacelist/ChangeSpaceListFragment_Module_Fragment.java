@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers a fragment-scoped subcomponent that injects ChangeSpaceListFragment, with
@@ -27,4 +31,10 @@ public abstract class ChangeSpaceListFragment_Module_Fragment {
         abstract class Builder extends AndroidInjector.Builder<ChangeSpaceListFragment> {
         }
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(ChangeSpaceListFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        ChangeSpaceListFragmentSubcomponent.Builder builder);
 }

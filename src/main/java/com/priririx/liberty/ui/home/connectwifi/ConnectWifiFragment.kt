@@ -144,7 +144,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             }
             Status.ConnectedWithNodeId -> {
                 // Stores the node id reported by the device so later mesh lookups can match it.
-                viewModel.setNodeId(viewModel.libertyBLEController.getNodeId())
+                viewModel.setNodeId(viewModel.libertyBLEController.nodeId)
                 launch(Dispatchers.Default) {
                     // Waits 250 ms before looking the node up on the mesh, then either finishes at
                     // once if the node is already there or subscribes to wifi status so that
@@ -458,7 +458,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             WifiStatus.Connected -> {
                 // A Connected status with no node id is treated as a broken state and throws
                 // rather than recording analytics against a null id.
-                val nodeId = viewModel.libertyBLEController.getNodeId()
+                val nodeId = viewModel.libertyBLEController.nodeId
                     ?: throw IllegalStateException("missing node id")
                 handleSuccess()
 

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers a fragment-scoped subcomponent that injects ConnectWifiFragment, with ViewModelModule
@@ -27,4 +31,10 @@ public abstract class ConnectWifiFragment_Module_Fragment {
         abstract class Builder extends AndroidInjector.Builder<ConnectWifiFragment> {
         }
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(ConnectWifiFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        ConnectWifiFragmentSubcomponent.Builder builder);
 }

@@ -55,7 +55,7 @@ class ConnectWifiViewModel @Inject constructor(
 
   suspend fun getNodeOnMesh(): Node? {
     // A stored nodeId takes precedence; the controller is asked only when none has been set.
-    val nodeId = nodeId ?: libertyBLEController.getNodeId()
+    val nodeId = nodeId ?: libertyBLEController.nodeId
     return if (nodeId != null) {
       return nodesRepository.getNodeWithId(nodeId)
     } else null
@@ -67,7 +67,7 @@ class ConnectWifiViewModel @Inject constructor(
     if (status == CredentialStatus.SUCCESS || (status == CredentialStatus.NO_STATUS && msg == "Wi-Fi PairingDeviceInfo")) {
       connectedToNetwork = true
       // remove the connected node's advertisement, matched by its MAC address
-      val connectedNodeId = libertyBLEController.getMacAddress()
+      val connectedNodeId = libertyBLEController.macAddress
       // If no advertisement list has been posted yet, the removal is skipped and only the
       // Connected status is sent.
       advertisements.value?.let {
@@ -102,7 +102,7 @@ class ConnectWifiViewModel @Inject constructor(
     withContext(Dispatchers.Default) {
       // The mutex keeps concurrent callers from starting discovery or a node id read twice.
       prepareOOBEMutex.withLock {
-        if (!libertyBLEController.isConnected()) {
+        if (!libertyBLEController.isConnected) {
           return@withLock
         }
         // services must be discovered before the node id can be read
@@ -112,7 +112,7 @@ class ConnectWifiViewModel @Inject constructor(
           // discovery has finished.
           return@withLock
         }
-        if (!libertyBLEController.isNodeIdRead()) {
+        if (!libertyBLEController.isNodeIdRead) {
           libertyBLEController.readNodeId()
         }
       }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Binds DeviceMissingFragment to its own subcomponent, so each fragment instance is injected in a
@@ -24,4 +28,10 @@ public abstract class DeviceMissingFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<DeviceMissingFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(DeviceMissingFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    DeviceMissingFragmentSubcomponent.Builder builder);
 }

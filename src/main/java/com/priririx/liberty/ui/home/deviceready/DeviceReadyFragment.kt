@@ -96,22 +96,22 @@ class DeviceReadyFragment : HomeFragment() {
                 when (node.type) {
                     Node.TYPE_SW1 -> {
                         requireView().findViewById<LibertyTextView>(R.id.fragment_device_ready_header)?.text = getString(R.string.your_formation_is_ready_to_use, getString(R.string.formation_bass))
-                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_bass), animated = false)
+                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_bass), animate = false)
                     }
                     Node.TYPE_SB1 -> {
                         requireView().findViewById<LibertyTextView>(R.id.fragment_device_ready_header)?.text = getString(R.string.your_formation_is_ready_to_use, getString(R.string.formation_bar))
-                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_bar), animated = false)
+                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_bar), animate = false)
                     }
                     Node.TYPE_PS1 -> {
                         requireView().findViewById<LibertyTextView>(R.id.fragment_device_ready_header)?.text = getString(R.string.your_formation_is_ready_to_use, getString(R.string.formation_wedge))
-                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_wedge), animated = false)
+                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_wedge), animate = false)
                     }
                     Node.TYPE_ST1 -> {
                         requireView().findViewById<LibertyTextView>(R.id.fragment_device_ready_header)?.text = getString(R.string.your_formation_is_ready_to_use, getString(R.string.formation_duo))
-                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_duo), animated = false)
+                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_duo), animate = false)
                     }
                     Node.TYPE_CONNECT -> {
-                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_audio), animated = false)
+                        showView(requireView().findViewById<LottieAnimationView>(R.id.fragment_device_ready_image_lottie_audio), animate = false)
                         requireView().findViewById<LibertyTextView>(R.id.fragment_device_ready_header)?.text = getString(R.string.your_formation_is_ready_to_use, getString(R.string.formation_audio))
                     }
                     else -> throw IllegalStateException("Invalid type = ${node.type}")
@@ -128,7 +128,7 @@ class DeviceReadyFragment : HomeFragment() {
                 // Without a pending update version, the user goes to the last assigned space if
                 // one is stored, otherwise back to space selection.
                 if (versionInstallerNeeded == null) {
-                    val lastAssignedSpaceId = viewModel.internalSharedPreferences.lastAssignedSpace
+                    val lastAssignedSpaceId = viewModel.internalSharedPreferences.getLastAssignedSpace()
                     if (lastAssignedSpaceId == null) {
                         router.clearBackStack(HomeContract.TAG_SELECT_SPACE)
                     } else {
@@ -143,9 +143,9 @@ class DeviceReadyFragment : HomeFragment() {
                 // Release notes are optional; when none are found the update screen is opened with
                 // only the version string.
                 if (updateRelaseNotes == null) {
-                    router.showUpdateFragment(pushToBackstack = true, versionInstallerNeeded = versionInstallerNeeded)
+                    router.showUpdateFragment(fromOOBE = true, version = versionInstallerNeeded)
                 } else {
-                    router.showUpdateFragment(pushToBackstack = true, releaseNotes = updateRelaseNotes)
+                    router.showUpdateFragment(fromOOBE = true, releaseNotes = updateRelaseNotes)
                 }
             }
         }
@@ -160,7 +160,7 @@ class DeviceReadyFragment : HomeFragment() {
             // With more than one node already present, for example 2, the add-more hint is hidden;
             // with 0 or 1 it stays visible.
             if (viewModel.nodesRepository.getNodes().size > 1) {
-                hideView(requireView().findViewById(R.id.fragment_device_ready_add_more_hint), animated = false)
+                hideView(requireView().findViewById(R.id.fragment_device_ready_add_more_hint), animate = false)
             }
 
             if (viewModel.shouldShowRoomToRoomEnabled()) {
@@ -180,7 +180,7 @@ class DeviceReadyFragment : HomeFragment() {
             // state or last space does not rebind it.
             val needsUpdate = viewModel.updateDetailRepository.getUpdateVersionIfExists()
             if (needsUpdate == null) {
-                val lastAssignedSpaceId = viewModel.internalSharedPreferences.lastAssignedSpace
+                val lastAssignedSpaceId = viewModel.internalSharedPreferences.getLastAssignedSpace()
                 if (lastAssignedSpaceId == null) {
                     DelayedClickListener(requireView().findViewById(R.id.fragment_device_ready_done), View.OnClickListener {
                         log("is done")
@@ -222,7 +222,7 @@ class DeviceReadyFragment : HomeFragment() {
         log("showUpdateFragment(releaseNotes = $releaseNotes)")
         launch(Dispatchers.Main) {
             router.showUpdateFragment(
-                pushToBackstack = true,
+                fromOOBE = true,
                 releaseNotes = releaseNotes
             )
         }
@@ -232,8 +232,8 @@ class DeviceReadyFragment : HomeFragment() {
         log("showUpdateFragment(version = $version)")
         launch(Dispatchers.Main) {
             router.showUpdateFragment(
-                pushToBackstack = true,
-                versionInstallerNeeded = version
+                fromOOBE = true,
+                version = version
             )
         }
     }

@@ -35,6 +35,6 @@ class DeviceReadyViewModel @Inject constructor(
         }
 
         // More than one staging space is needed; zero or one space never shows the prompt.
-        return@withContext nodesRepository.getNodes().spaceListForStaging.size > 1
+        return@withContext nodesRepository.getNodes().getSpaceListForStaging().size > 1
     }
 }

@@ -36,7 +36,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
 
     override fun getLayoutRes(): Int = R.layout.fragment_duo_device_settings
 
-    override fun getTagToClearTo() = HomeContract.TAG_DUO_DEVICE_SETTINGS
+    override val tagToClearTo get() = HomeContract.TAG_DUO_DEVICE_SETTINGS
 
     override fun requireViewModel(): HomeViewModel = viewModel
 
@@ -48,7 +48,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
     /**
      * The node id must be supplied through newInstance. A fragment created without it fails here.
      */
-    override fun getNodeId(): String = arguments!!.getString(ARG_NODE_ID)!!
+    override val nodeId: String get() = arguments!!.getString(ARG_NODE_ID)!!
 
     private val trebleSeekBarListener = object : LabeledLibertySeekBarCenteredWidget.Listener {
         override fun onProgressChanged(progress: Int, fromUser: Boolean) {
@@ -90,7 +90,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
     private fun getChannel() {
         log("getChannel()")
         launch(Dispatchers.Default) {
-            viewModel.getChannel(getNodeId())
+            viewModel.getChannel(nodeId)
         }
     }
 
@@ -104,10 +104,10 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
             }
             // Events for either speaker of the pair refresh the view, because a channel change on
             // one side alters how both sides are drawn.
-            if (it.nodeId == getNodeId() || it.nodeId == getOtherDuoNodeId()) {
+            if (it.nodeId == nodeId || it.nodeId == getOtherDuoNodeId()) {
                 // Clears the in-progress flag set by the LST clicks, so the swap control becomes
                 // usable again once a channel update for the pair arrives.
-                viewModel.setSetting(false)
+                viewModel.isSetting = false
                 refreshView()
             }
         }
@@ -116,12 +116,12 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
         log("leftLSTClicked()")
         // The flag is set before refreshView runs, so the swap control shows the progress bar and
         // stops taking clicks until a channel event clears it.
-        viewModel.setSetting(true)
+        viewModel.isSetting = true
         launch(Dispatchers.Default) {
             refreshView()
             // This node is assigned front left and the partner front right, so the pair always
             // ends up on opposite channels. Without a partner, only this node is changed.
-            viewModel.setChannel(getNodeId(), Node.CHANNEL_FRONT_LEFT)
+            viewModel.setChannel(nodeId, Node.CHANNEL_FRONT_LEFT)
             val otherNodeId = getOtherDuoNodeId() ?: return@launch
             viewModel.setChannel(otherNodeId, Node.CHANNEL_FRONT_RIGHT)
         }
@@ -136,23 +136,23 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
         log("restartClicked()")
         // This node is restarted right away. The partner is restarted after its id is looked up
         // inside a coroutine.
-        restartNode(getNodeId())
+        restart(nodeId)
         launch(Dispatchers.Main) {
             val otherNodeId = getOtherDuoNodeId()
             if (otherNodeId != null) {
-                restartNode(otherNodeId)
+                restart(otherNodeId)
             }
         }
     }
 
     private fun rightLSTClicked() {
         log("rightLSTClicked()")
-        viewModel.setSetting(true)
+        viewModel.isSetting = true
         launch(Dispatchers.Default) {
             refreshView()
             // This mirrors leftLSTClicked: this node becomes front right and the partner front
             // left.
-            viewModel.setChannel(getNodeId(), Node.CHANNEL_FRONT_RIGHT)
+            viewModel.setChannel(nodeId, Node.CHANNEL_FRONT_RIGHT)
             val otherNodeId = getOtherDuoNodeId() ?: return@launch
             viewModel.setChannel(otherNodeId, Node.CHANNEL_FRONT_LEFT)
         }
@@ -176,7 +176,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
         // for a node other than this one, are ignored.
         if (it.value !is Volume.NodeVolume) return
 
-        if ((it.value as Volume.NodeVolume).nodeId != getNodeId()) return
+        if ((it.value as Volume.NodeVolume).nodeId != nodeId) return
 
         // Stored tone values are divided by 100 before reaching the seek bar, so a treble of 300
         // shows as 3 and 250 shows as 2, since integer division truncates.
@@ -189,7 +189,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
     private suspend fun swapClicked() {
         log("swapClicked()")
 
-        val thisChannelDetail = viewModel.channelDetailRepository.getValue(getNodeId())
+        val thisChannelDetail = viewModel.channelDetailRepository.getValue(nodeId)
 
         // Swapping sends the node to the opposite channel. Any other channel value, including an
         // unset one, does nothing.
@@ -236,8 +236,8 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
         // speakers' current state.
         getChannel()
         launch(Dispatchers.Default) {
-            viewModel.getTreble(getNodeId())
-            viewModel.getBass(getNodeId())
+            viewModel.getTreble(nodeId)
+            viewModel.getBass(nodeId)
             refreshView()
         }
     }
@@ -295,7 +295,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
             DelayedClickListener(
                 requireView().findViewById(R.id.fragment_duo_device_settings_right_lst),
                 View.OnClickListener {
-                    requireRouter().showDuoTroubleShooting(getString(R.string.about_right_speaker))
+                    router.showDuoTroubleShooting(getString(R.string.about_right_speaker))
                 }
             )
 
@@ -304,19 +304,19 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
             DelayedClickListener(
                 requireView().findViewById(R.id.fragment_duo_device_settings_left_lst),
                 View.OnClickListener {
-                    requireRouter().showDuoTroubleShooting(getString(R.string.about_left_speaker))
+                    router.showDuoTroubleShooting(getString(R.string.about_left_speaker))
                 }
             )
 
             var shouldShowSwap = false
 
-            val thisChannelDetail = viewModel.channelDetailRepository.getValue(getNodeId())
+            val thisChannelDetail = viewModel.channelDetailRepository.getValue(nodeId)
             val otherDuoNodeId = getOtherDuoNodeId()
 
             when (thisChannelDetail.channel) {
                 "front_left" -> {
                     shouldShowSwap = true
-                    markLeft(getNodeId())
+                    markLeft(nodeId)
                     // When no partner exists, the opposite side is marked with null, which shows
                     // the error icon and the troubleshooting link for the missing speaker.
                     if (otherDuoNodeId == null) {
@@ -325,7 +325,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
                 }
                 "front_right" -> {
                     shouldShowSwap = true
-                    markRight(getNodeId())
+                    markRight(nodeId)
                     if (otherDuoNodeId == null) {
                         markLeft(null)
                     }
@@ -347,7 +347,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
 
             // While a channel change is in progress, the swap control and the LST images stop
             // taking clicks or focus, and a progress bar replaces the swap text and image.
-            if (viewModel.isSetting()) {
+            if (viewModel.isSetting) {
                 requireView().findViewById<RelativeLayout>(R.id.fragment_duo_device_settings_swap_content)
                     ?.isClickable = false
                 requireView().findViewById<RelativeLayout>(R.id.fragment_duo_device_settings_swap_content)
@@ -396,7 +396,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
      * markLeft and markRight share this mutex so their view updates never interleave. Both run on
      * the main dispatcher but can suspend in between.
      */
-    private val markMutex = Mutex()
+    internal val markMutex = Mutex()
 
     /**
      * A null nodeId shows the error icon and links to troubleshooting. Otherwise the left Duo icon
@@ -423,7 +423,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
                     DelayedClickListener(
                         requireView().findViewById(R.id.fragment_duo_device_settings_left_lst),
                         View.OnClickListener {
-                            requireRouter().showDuoTroubleShooting(getString(R.string.about_left_speaker))
+                            router.showDuoTroubleShooting(getString(R.string.about_left_speaker))
                         }
                     )
                 } else {
@@ -432,7 +432,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
                     DelayedClickListener(
                         requireView().findViewById(R.id.fragment_duo_device_settings_left_lst),
                         View.OnClickListener {
-                            requireRouter().showNetworkInfoFragment(nodeId)
+                            router.showNetworkInfoFragment(nodeId)
                         }
                     )
                 }
@@ -461,7 +461,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
                     DelayedClickListener(
                         requireView().findViewById(R.id.fragment_duo_device_settings_right_lst),
                         View.OnClickListener {
-                            requireRouter().showDuoTroubleShooting(getString(R.string.about_right_speaker))
+                            router.showDuoTroubleShooting(getString(R.string.about_right_speaker))
                         }
                     )
                 } else {
@@ -470,7 +470,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
                     DelayedClickListener(
                         requireView().findViewById(R.id.fragment_duo_device_settings_right_lst),
                         View.OnClickListener {
-                            requireRouter().showNetworkInfoFragment(nodeId)
+                            router.showNetworkInfoFragment(nodeId)
                         }
                     )
                 }
@@ -485,7 +485,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
      */
     private suspend fun getOtherDuoNodeId(): String? {
         val thisDuoNode = withContext(Dispatchers.Default) {
-            viewModel.nodesRepository.getNodeWithId(getNodeId())
+            viewModel.nodesRepository.getNodeWithId(nodeId)
         } ?: return null
 
         val allDuoNodes = viewModel.nodesRepository.getNodes()

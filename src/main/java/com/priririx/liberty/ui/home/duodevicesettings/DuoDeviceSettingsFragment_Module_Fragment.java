@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent so that dagger.android can build an injector for this fragment type
@@ -31,4 +35,10 @@ public abstract class DuoDeviceSettingsFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<DuoDeviceSettingsFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(DuoDeviceSettingsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    DuoDeviceSettingsFragmentSubcomponent.Builder builder);
 }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Ties this fragment's injector into the graph; without it, injecting the fragment through
@@ -26,4 +30,10 @@ public abstract class DuoPositionFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<DuoPositionFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(DuoPositionFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    DuoPositionFragmentSubcomponent.Builder builder);
 }

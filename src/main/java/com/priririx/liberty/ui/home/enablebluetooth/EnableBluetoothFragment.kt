@@ -44,13 +44,13 @@ class EnableBluetoothFragment: EnableFragment() {
         super.onAttach(context)
         // The view model is created in onAttach so that requireViewModel and the resume/pause
         // observers can use it once the fragment is attached.
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(EnableBluetoothViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(EnableBluetoothViewModel::class.java)
     }
 
     override fun onBackPressed(): Boolean {
         // Returning true marks the back press as handled; back leaves the OOBE flow instead of
         // returning to the previous screen.
-        getNavigator().exitFromOOBE()
+        router.exitFromOOBE()
         return true
     }
 
@@ -87,8 +87,8 @@ class EnableBluetoothFragment: EnableFragment() {
         }
 
         //Only if on and this fragment is on top we want to clear the backstack
-        if (event.value && getNavigator().currentFragment == this){
-            getNavigator().clearBackStack(HomeContract.TAG_ENABLE_BLE)
+        if (event.value && router.getCurrentFragment() == this){
+            router.clearBackStack(HomeContract.TAG_ENABLE_BLE)
         }
     }
 

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the fragment's subcomponent so dagger.android can find an injector for
@@ -28,4 +32,10 @@ public abstract class EnableBluetoothFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<EnableBluetoothFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(EnableBluetoothFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    EnableBluetoothFragmentSubcomponent.Builder builder);
 }

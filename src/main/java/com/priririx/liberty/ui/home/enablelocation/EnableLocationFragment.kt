@@ -33,9 +33,9 @@ class EnableLocationFragment : EnableFragment() {
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // The view model is bound to this fragment with the C() factory. It must be created before
+        // The view model is bound to this fragment with viewModelFactory. It must be created before
         // onResume and the permission callbacks read its state.
-        viewModel = ViewModelProviders.of(this, C()).get(EnableLocationViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(EnableLocationViewModel::class.java)
     }
 
     //endregion
@@ -54,7 +54,7 @@ class EnableLocationFragment : EnableFragment() {
         // When location is required, going back leaves the whole OOBE instead of only closing this
         // screen. Returning true marks the back press as handled either way.
         if(isLocationRequired()){
-            G().exitFromOOBE()
+            router.exitFromOOBE()
         }else{
             removeFragment()
         }
@@ -92,9 +92,9 @@ class EnableLocationFragment : EnableFragment() {
                     // Check if we can ask again
                     if(!LocationPermission.canShowRationale(it)){
                         // Permission denied permanently
-                        viewModel.setState(EnableLocationViewModel.STATE_DENIED)
+                        viewModel.state = EnableLocationViewModel.STATE_DENIED
                     }else{
-                        viewModel.setState(EnableLocationViewModel.STATE_CANCELED)
+                        viewModel.state = EnableLocationViewModel.STATE_CANCELED
                     }
                     launch(Dispatchers.Main){
                         refreshView()
@@ -129,7 +129,7 @@ class EnableLocationFragment : EnableFragment() {
     }
 
     private fun removeFragment(){
-        G().clearBackStack(HomeContract.TAG_ENABLE_LOCATION)
+        router.clearBackStack(HomeContract.TAG_ENABLE_LOCATION)
     }
 
     /**
@@ -143,7 +143,7 @@ class EnableLocationFragment : EnableFragment() {
         })
         // No thanks click
         DelayedClickListener(view!!.findViewById<FrameLayout>(R.id.fragment_enable_location_no_thanks), View.OnClickListener {
-            viewModel.setState(EnableLocationViewModel.STATE_CANCELED)
+            viewModel.state = EnableLocationViewModel.STATE_CANCELED
             launch(Dispatchers.Main){
                 refreshView()
             }
@@ -163,7 +163,7 @@ class EnableLocationFragment : EnableFragment() {
         }
         // The flipper children are indexed by state: 0 for no decision yet, 1 for canceled and 2
         // for denied permanently. Any other state leaves the view unchanged.
-        when(viewModel.getState()){
+        when(viewModel.state){
             // Nothing decided yet: show the first flipper child
             EnableLocationViewModel.STATE_NONE -> {
                 val flipper = view!!.findViewById<LibertyViewFlipper>(R.id.fragment_enable_location_flipper)

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that dagger.android uses to inject EnableLocationFragment.
@@ -27,4 +31,10 @@ public abstract class EnableLocationFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<EnableLocationFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(EnableLocationFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    EnableLocationFragmentSubcomponent.Builder builder);
 }

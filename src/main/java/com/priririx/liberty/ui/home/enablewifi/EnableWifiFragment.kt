@@ -40,7 +40,7 @@ class EnableWifiFragment : EnableFragment() {
         super.onAttach(context)
         // Fetched in onAttach so the view model exists before onViewCreated and before
         // requireViewModel can be called.
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(EnableWifiViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(EnableWifiViewModel::class.java)
     }
 
     override fun onBackPressed(): Boolean {

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that dagger.android uses to inject EnableWifiFragment.
@@ -27,4 +31,10 @@ public abstract class EnableWifiFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<EnableWifiFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(EnableWifiFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    EnableWifiFragmentSubcomponent.Builder builder);
 }

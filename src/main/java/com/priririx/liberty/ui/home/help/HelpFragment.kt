@@ -37,7 +37,7 @@ class HelpFragment: HomeFragment() {
 
         // Created in onAttach so requireViewModel has a value by the time the base class first
         // asks for it.
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(HelpViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(HelpViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

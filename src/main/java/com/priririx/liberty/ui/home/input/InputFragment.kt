@@ -95,7 +95,7 @@ class InputFragment : HomeFragment() {
             }
 
             view!!.findViewById<ImageView>(R.id.fragment_input_analog_image)?.setImageResource(
-                InputDetail.getDrawableForValue(it.value.getImageValue(), R.drawable.analog_in))
+                InputDetail.getDrawableForValue(it.value.imageValue, R.drawable.analog_in))
 
             updateButton()
         }
@@ -111,7 +111,7 @@ class InputFragment : HomeFragment() {
             }
 
             view!!.findViewById<ImageView>(R.id.fragment_input_optical_image)?.setImageResource(
-                InputDetail.getDrawableForValue(it.value.getImageValue(), R.drawable.optical_in))
+                InputDetail.getDrawableForValue(it.value.imageValue, R.drawable.optical_in))
 
             updateButton()
         }
@@ -138,20 +138,20 @@ class InputFragment : HomeFragment() {
             override fun onClick(view : View) {
                 // The third argument picks the input: true for analog here, false for optical
                 // below.
-                getRouter().showSelectInputFragment(true, nodeId, true)
+                router.showSelectInputFragment(true, nodeId, true)
             }
         })
 
         DelayedClickListener(this.view!!.findViewById<LinearLayout>(R.id.fragment_input_optical_in_row), object : View.OnClickListener {
             override fun onClick(view : View) {
-                getRouter().showSelectInputFragment(true, nodeId, false)
+                router.showSelectInputFragment(true, nodeId, false)
             }
         })
 
         // Whether it reads Skip or Next, the button goes to the same device-ready screen.
         DelayedClickListener(this.view!!.findViewById<FrameLayout>(R.id.fragment_input_button), object : View.OnClickListener {
             override fun onClick(view: View?) {
-                getRouter().showDeviceReadyFragment(nodeId)
+                router.showDeviceReadyFragment(nodeId)
             }
         })
     }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares a subcomponent for InputFragment so it can be injected through AndroidInjector.
@@ -24,4 +28,10 @@ public abstract class InputFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<InputFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(InputFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    InputFragmentSubcomponent.Builder builder);
 }

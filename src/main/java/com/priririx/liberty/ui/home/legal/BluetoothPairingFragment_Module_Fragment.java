@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares a subcomponent for BluetoothPairingFragment so it can be injected through
@@ -25,4 +29,10 @@ public abstract class BluetoothPairingFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<BluetoothPairingFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(BluetoothPairingFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    BluetoothPairingFragmentSubcomponent.Builder builder);
 }

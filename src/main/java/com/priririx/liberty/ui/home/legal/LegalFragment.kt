@@ -77,7 +77,7 @@ class LegalFragment : HomeFragment() {
         // The stored choice is set before the listener is attached, so restoring it does not write
         // the same value back.
         view.findViewById<Switch>(R.id.fragment_legal_share_analytics)?.apply {
-            setChecked(viewModel.internalSharedPreferences.sharedAnalytics)
+            setChecked(viewModel.internalSharedPreferences.getSharedAnalytics())
         }
 
         // Every toggle is saved at once; there is no confirm or undo step.

@@ -194,7 +194,7 @@ class MasterVolumeListFragment : HomeFragment(),
         }
         // While the user drags the master seekbar, incoming volume events are ignored so remote
         // updates do not fight the finger; only the drag's own value is sent.
-        val isSeekBarTouching = requireView().findViewById<LibertySeekBar>(R.id.fragment_master_volume_list_service_seekbar).isTouching
+        val isSeekBarTouching = requireView().findViewById<LibertySeekBar>(R.id.fragment_master_volume_list_service_seekbar).isTouching()
         if (isSeekBarTouching) {
             return
         }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers a fragment-scoped subcomponent so dagger.android can build one injector per
@@ -28,4 +32,10 @@ public abstract class MasterVolumeListFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<MasterVolumeListFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(MasterVolumeListFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    MasterVolumeListFragmentSubcomponent.Builder builder);
 }

@@ -26,7 +26,7 @@ class MasterVolumeListViewModel @Inject constructor(
     suspend fun getSpaces(): Set<Space> {
         // The repository read runs on the Default dispatcher, off the caller's thread.
         return withContext(Dispatchers.Default) {
-            nodesRepository.getNodes().spaces
+            nodesRepository.getNodes().getSpaces()
         }
     }
 

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the per-fragment subcomponent that dagger.android uses to inject a NameInputFragment.
@@ -27,4 +31,10 @@ public abstract class NameInputFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<NameInputFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(NameInputFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    NameInputFragmentSubcomponent.Builder builder);
 }

@@ -132,13 +132,13 @@ class NetworkInfoFragment : HomeFragment() {
                 view.findViewById<LibertyTextView>(R.id.fragment_network_info_space_value)?.text = node.spaceName.value
                 view.findViewById<LibertyTextView>(R.id.fragment_network_info_version_value)?.text = node.version
 
-                if (node.isAudio) {
+                if (node.isAudio()) {
                     hideView(playSound, false)
                     view.findViewById<LibertyAppBarLayout>(R.id.fragment_network_info_appbar)?.setText(getString(R.string.about_formation, getString(R.string.formation_audio)))
-                } else if (node.isBar) {
+                } else if (node.isBar()) {
                     hideView(playSound, false)
                     view.findViewById<LibertyAppBarLayout>(R.id.fragment_network_info_appbar)?.setText(getString(R.string.about_formation, getString(R.string.formation_bar)))
-                } else if (node.isDuo) {
+                } else if (node.isDuo()) {
                     // A duo node is titled left or right by its channel, and any channel other
                     // than "front_left" counts as right. Only duo nodes show the play-sound
                     // control.
@@ -150,10 +150,10 @@ class NetworkInfoFragment : HomeFragment() {
                         }
                     }
                     showView(playSound, false)
-                } else if (node.isBass) {
+                } else if (node.isBass()) {
                     hideView(playSound, false)
                     view.findViewById<LibertyAppBarLayout>(R.id.fragment_network_info_appbar)?.setText(getString(R.string.about_formation, getString(R.string.formation_bass)))
-                } else if (node.isWedge) {
+                } else if (node.isWedge()) {
                     hideView(playSound, false)
                     view.findViewById<LibertyAppBarLayout>(R.id.fragment_network_info_appbar)?.setText(getString(R.string.about_formation, getString(R.string.formation_wedge)))
                 }

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the per-fragment subcomponent that dagger.android uses to inject a NetworkInfoFragment.
@@ -26,4 +30,10 @@ public abstract class NetworkInfoFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<NetworkInfoFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(NetworkInfoFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    NetworkInfoFragmentSubcomponent.Builder builder);
 }

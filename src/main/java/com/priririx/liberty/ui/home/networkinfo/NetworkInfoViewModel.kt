@@ -34,16 +34,16 @@ open class NetworkInfoViewModel @Inject constructor(
         // Typed as the StateDRequest base so all three methods share one postStateDMessage call
         // shape; only the request subtype differs.
         val requestMessage: APIService.StateDRequest = APIService.NetworkInfoRequest()
-        libertyAPIRepository.postStateDMessage(nodeId = nodeId, requestMessage)
+        libertyAPIRepository.postStateDMessage(address = nodeId, request = requestMessage)
     }
 
     suspend fun getNodeDetails(nodeId: String) {
         val requestMessage: APIService.StateDRequest = APIService.DeviceInfoRequest()
-        libertyAPIRepository.postStateDMessage(nodeId = nodeId, requestMessage)
+        libertyAPIRepository.postStateDMessage(address = nodeId, request = requestMessage)
     }
 
     suspend fun playSound(nodeId: String) {
         val requestMessage: APIService.StateDRequest = APIService.PlaySoundRequest()
-        libertyAPIRepository.postStateDMessage(nodeId = nodeId, requestMessage)
+        libertyAPIRepository.postStateDMessage(address = nodeId, request = requestMessage)
     }
 }

@@ -95,13 +95,13 @@ class NewSpaceFragment : HomeFragment(), LibertyLabelInputWidget.Listener {
                     // thread after the failure event has been sent.
                     launch(Dispatchers.Default) {
                         analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(
-                                adId = null,
-                                fwVersion = null,
+                                meshId = null,
+                                connectedNodeId = null,
                                 nodeIds = viewModel.nodesRepository.getNodeIds(),
                                 libertyResult = LibertyResult.OOBESaveSpaceFailed))
-                        showErrorDialog2(
-                                titleRes = R.string.invalid_space_name,
-                                messageRes = R.string.an_error_occurred_trying_to_save_this_space)
+                        showErrorDialog(
+                                title = R.string.invalid_space_name,
+                                msg = R.string.an_error_occurred_trying_to_save_this_space)
                     }
                 }
             }
@@ -159,7 +159,7 @@ class NewSpaceFragment : HomeFragment(), LibertyLabelInputWidget.Listener {
             when {
                 spaceError == Node.SpaceAssignmentError.None -> {
                     router.showAddDeviceFragment(
-                            from = this@NewSpaceFragment,
+                            target = this@NewSpaceFragment,
                             type = type,
                             spaceName = spaceName)
                 }
@@ -168,7 +168,7 @@ class NewSpaceFragment : HomeFragment(), LibertyLabelInputWidget.Listener {
                 // error.
                 spaceError == Node.SpaceAssignmentError.IncompleteDuo && numberOfDuos > 1 -> {
                     router.showAddDeviceFragment(
-                            from = this@NewSpaceFragment,
+                            target = this@NewSpaceFragment,
                             type = type,
                             spaceName = spaceName)
                 }
@@ -219,7 +219,7 @@ class NewSpaceFragment : HomeFragment(), LibertyLabelInputWidget.Listener {
 
     private fun setResultForBluetoothOff() {
         log("setResultForBluetoothOff()")
-        clearBackStack2(tag = HomeContract.TAG_SELECT_SPACE)
+        clearBackStack(tag = HomeContract.TAG_SELECT_SPACE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

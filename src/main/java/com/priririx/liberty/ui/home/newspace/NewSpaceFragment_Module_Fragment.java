@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that injects NewSpaceFragment, so an installing component can build
@@ -28,4 +32,10 @@ public abstract class NewSpaceFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<NewSpaceFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(NewSpaceFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    NewSpaceFragmentSubcomponent.Builder builder);
 }

@@ -59,7 +59,7 @@ class PrivacyFragment : HomeFragment() {
 
         // Set the saved value before attaching the listener, so this initial assignment does not
         // write the preference back.
-        this.view!!.findViewById<Switch>(R.id.fragment_privacy_share_analytics)?.isChecked = viewModel.internalSharedPreferences.sharedAnalytics
+        this.view!!.findViewById<Switch>(R.id.fragment_privacy_share_analytics)?.isChecked = viewModel.internalSharedPreferences.getSharedAnalytics()
         this.view!!.findViewById<Switch>(R.id.fragment_privacy_share_analytics)?.setOnCheckedChangeListener { _, isChecked ->
             viewModel.internalSharedPreferences.setShareAnalytics(isChecked)
         }

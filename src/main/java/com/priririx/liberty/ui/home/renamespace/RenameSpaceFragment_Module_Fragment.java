@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that injects RenameSpaceFragment, which is built again for each
@@ -27,4 +31,10 @@ public abstract class RenameSpaceFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<RenameSpaceFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(RenameSpaceFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    RenameSpaceFragmentSubcomponent.Builder builder);
 }

@@ -133,7 +133,7 @@ class RoomToRoomEnabledFragment : HomeFragment() {
         addGlobalListener()
         // Set as soon as the view is created, before the user taps anything, so leaving the screen
         // by any route still counts as having shown it.
-        viewModel.internalSharedPreferences.showedRoomToRoom = true
+        viewModel.internalSharedPreferences.setShowedRoomToRoom(true)
         // Chooses one outcome in order: a pending update with release notes, a pending update
         // shown by version only, the last assigned space opened straight away, or a done button
         // that returns to the back stack.
@@ -161,7 +161,7 @@ class RoomToRoomEnabledFragment : HomeFragment() {
                             showUpdateFragment(this)
                         })
                 }
-                ?: viewModel.internalSharedPreferences.lastAssignedSpace?.apply {
+                ?: viewModel.internalSharedPreferences.getLastAssignedSpace()?.apply {
                     // Navigates at once without waiting for the done button.
                     router.showSpaceSourcesFragment(this@RoomToRoomEnabledFragment, true, this)
                 }

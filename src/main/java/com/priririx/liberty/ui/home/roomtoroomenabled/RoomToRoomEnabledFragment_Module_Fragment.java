@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the fragment's subcomponent so that an injector for RoomToRoomEnabledFragment can be
@@ -30,4 +34,10 @@ public abstract class RoomToRoomEnabledFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<RoomToRoomEnabledFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(RoomToRoomEnabledFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    RoomToRoomEnabledFragmentSubcomponent.Builder builder);
 }

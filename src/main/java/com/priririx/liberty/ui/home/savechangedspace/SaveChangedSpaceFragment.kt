@@ -54,13 +54,13 @@ class SaveChangedSpaceFragment: HomeFragment() {
     // of TIMEOUT is reposted, e.g. resumed 4000 ms after sending waits 6000 ms.
     if (viewModel.timeRequestSent != 0L) {
       val remainingTime = remainingTime(viewModel.timeRequestSent, TIMEOUT)
-      post2(remainingTime, timeoutRunnable)
+      post(remainingTime, timeoutRunnable)
     }
 
     // Reposted on every resume; renameSpace returns at once if the request was already sent, so
     // this is harmless after the first run.
     val remainingTime = remainingTime(viewModel.timeStarted, DELAY)
-    post2(remainingTime, renameSpaceRunnable)
+    post(remainingTime, renameSpaceRunnable)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class SaveChangedSpaceFragment: HomeFragment() {
 
     // The timeout is armed before the name check, so a slow doesSpaceNameExist still ends in
     // RenameSpaceTimeout after TIMEOUT.
-    post2(TIMEOUT, timeoutRunnable)
+    post(TIMEOUT, timeoutRunnable)
 
     val newSpace = newSpaceName
     val doesSpaceNameExist = viewModel.nodesRepository.doesSpaceNameExist(newSpace)

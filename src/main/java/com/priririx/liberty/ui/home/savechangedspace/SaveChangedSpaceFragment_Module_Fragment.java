@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Declares the subcomponent that injects SaveChangedSpaceFragment, making it reachable through the
@@ -27,4 +31,10 @@ public abstract class SaveChangedSpaceFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<SaveChangedSpaceFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SaveChangedSpaceFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SaveChangedSpaceFragmentSubcomponent.Builder builder);
 }

@@ -77,7 +77,7 @@ class SaveChannelFragment : HomeFragment() {
     private fun cancelSaving() {
         log("cancelConnecting()")
         // Clears back to the select space screen, dropping every screen of this flow.
-        clearBackStack2(HomeContract.TAG_SELECT_SPACE)
+        clearBackStack(HomeContract.TAG_SELECT_SPACE)
     }
 
     /**
@@ -160,7 +160,7 @@ class SaveChannelFragment : HomeFragment() {
             // first it finishes the flow, otherwise timeoutRunnable shows the error screen after
             // 15000 ms.
             if (viewModel.saveChannel(getNodeId(), channel)) {
-                postTimeout2(TIMEOUT_MESSAGE_SAVE_CHANNEL_TIMEOUT, TIMEOUT_MS_SAVE_CHANNEL_TIMEOUT, timeoutRunnable)
+                postTimeout(TIMEOUT_MESSAGE_SAVE_CHANNEL_TIMEOUT, TIMEOUT_MS_SAVE_CHANNEL_TIMEOUT, timeoutRunnable)
             } else {
                 showError()
             }
@@ -233,8 +233,8 @@ class SaveChannelFragment : HomeFragment() {
         viewModel.channelDetailRepository.removeObserver(channelObserver)
         // Both timers are cancelled because onResume posts one of them again, keyed by the same
         // message IDs; leaving them would let a stale timeout or save fire while paused.
-        cancelTimeoutRunnable2(TIMEOUT_MESSAGE_SAVE_CHANNEL_TIMEOUT, timeoutRunnable)
-        cancelTimeoutRunnable2(TIMEOUT_MESSAGE_SAVE_CHANNEL_DELAY, saveChannelRunnable)
+        cancelTimeoutRunnable(TIMEOUT_MESSAGE_SAVE_CHANNEL_TIMEOUT, timeoutRunnable)
+        cancelTimeoutRunnable(TIMEOUT_MESSAGE_SAVE_CHANNEL_DELAY, saveChannelRunnable)
     }
 
     override fun onResume() {
@@ -248,7 +248,7 @@ class SaveChannelFragment : HomeFragment() {
         } else {
             Triple(TIMEOUT_MESSAGE_SAVE_CHANNEL_DELAY, TIMEOUT_MS_SAVE_CHANNEL_DELAY, saveChannelRunnable)
         }
-        postTimeout2(what, timeout, runnable)
+        postTimeout(what, timeout, runnable)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

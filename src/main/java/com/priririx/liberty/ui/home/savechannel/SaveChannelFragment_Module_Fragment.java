@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the SaveChannelFragment subcomponent for lookup by the Android injector when the
@@ -27,4 +31,10 @@ public abstract class SaveChannelFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<SaveChannelFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SaveChannelFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SaveChannelFragmentSubcomponent.Builder builder);
 }

@@ -231,18 +231,18 @@ class SaveInputFragment : HomeFragment() {
         launch(Dispatchers.Main) {
             viewModel.nodesRepository.getNodeWithId(getNodeId())?.let {
                 if (it.isBar()) {
-                    this@SaveInputFragment.view.findViewById<LibertyTextView>(R.id.fragment_save_input_header)?.let {
+                    this@SaveInputFragment.view?.findViewById<LibertyTextView>(R.id.fragment_save_input_header)?.let {
                         it.text = getString(R.string.setting_your_formation_input_to,
                             getString(R.string.formation_bar), getInput(), getName())
                     }
                 } else {
-                    this@SaveInputFragment.view.findViewById<LibertyTextView>(R.id.fragment_save_input_header)?.let {
+                    this@SaveInputFragment.view?.findViewById<LibertyTextView>(R.id.fragment_save_input_header)?.let {
                         it.text = getString(R.string.setting_your_formation_input_to,
                             getString(R.string.formation_audio), getInput(), getName())
                     }
                 }
             } ?: run {
-                this@SaveInputFragment.view.findViewById<LibertyTextView>(R.id.fragment_save_input_header)?.let {
+                this@SaveInputFragment.view?.findViewById<LibertyTextView>(R.id.fragment_save_input_header)?.let {
                     it.text = getString(R.string.setting_your_formation_input_to,
                         getString(R.string.formation_audio), getInput(), getName())
                 }
@@ -251,7 +251,7 @@ class SaveInputFragment : HomeFragment() {
 
         // Outside OOBE the app bar title names the input being saved.
         if (!isForOOBE()) {
-            this@SaveInputFragment.view.findViewById<LibertyAppBarLayout>(R.id.fragment_input_appbar)?.let {
+            this@SaveInputFragment.view?.findViewById<LibertyAppBarLayout>(R.id.fragment_input_appbar)?.let {
                 it.setText(if (isForAnalog()) getString(R.string.analogue_in) else getString(R.string.optical_in))
             }
         }

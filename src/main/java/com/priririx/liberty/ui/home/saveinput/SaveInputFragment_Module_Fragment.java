@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * This is a Dagger module. In this case, we're utilising Dagger Android, which allows us to
@@ -34,4 +38,10 @@ public abstract class SaveInputFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<SaveInputFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SaveInputFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SaveInputFragmentSubcomponent.Builder builder);
 }

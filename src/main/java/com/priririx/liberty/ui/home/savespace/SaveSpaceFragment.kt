@@ -179,8 +179,8 @@ class SaveSpaceFragment : HomeFragment() {
         }
     }
 
-    private inner class SaveSpaceCallback: Callback<ResponseBody> {
-        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+    private inner class SaveSpaceCallback: Callback<ResponseBody?> {
+        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
             log("onFailure(call = $call, t = $t)")
             finishFragmentForError(LibertyResult.OOBESaveSpaceFailed)
         }
@@ -189,7 +189,7 @@ class SaveSpaceFragment : HomeFragment() {
          * Only a non-200 code fails here. A 200 does not finish the fragment: success comes later,
          * when the node repository reports the new space name or the timeout check finds it.
          */
-        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
             log("onResponse(call = $call, response = $response)")
 
             when(response.code()) {
@@ -268,7 +268,7 @@ class SaveSpaceFragment : HomeFragment() {
 
         launch(Main) {
             withContext(Default) {
-                analytics.trackEvent(LibertyAnalytics.getSpaceAssignmentEventMessage(nodeId = nodeId, nodes = viewModel.nodesRepository.getNodeIds()))
+                analytics.trackEvent(LibertyAnalytics.getSpaceAssignmentEventMessage(meshId = null, connectedNodeId = nodeId, nodeIds = viewModel.nodesRepository.getNodeIds()))
 
                 markSuccess(space)
                 viewModel.checkForUpdates(nodeId)
@@ -349,7 +349,7 @@ class SaveSpaceFragment : HomeFragment() {
                 throw IllegalStateException("AddDeviceFragment should be in backstack.")
             }
         }
-        removeDialogAndClearBackStackWithResult(pair.first, pair.second, libertyResult)
+        removeDialogAndClearBackStack(pair.first, pair.second, libertyResult)
     }
 
     private fun cancelSaving() {

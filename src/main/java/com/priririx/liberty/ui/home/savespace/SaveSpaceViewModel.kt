@@ -36,7 +36,7 @@ class SaveSpaceViewModel @Inject constructor(
     suspend fun saveSpaceName(
         nodeId: String,
         spaceName: SpaceName,
-        callback: Callback<ResponseBody>
+        callback: Callback<ResponseBody?>
     ) = libertyAPIRepository.setSpaceName(nodeId, spaceName.value, callback)
 
     suspend fun checkForUpdates(

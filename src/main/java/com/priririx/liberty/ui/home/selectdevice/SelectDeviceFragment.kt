@@ -101,8 +101,8 @@ class SelectDeviceFragment :
     private fun deviceClicked(type: String)
     {
         // The last assigned space is cleared so the space picker starts without a preselection.
-        viewModel.internalSharedPreferences.lastAssignedSpace = null
-        router.showSelectSpaceFragment(type, viewModel.duosSize)
+        viewModel.internalSharedPreferences.setLastAssignedSpace(null)
+        router.showSelectSpaceFragment(type, viewModel.getDuosSize())
     }
     private fun removeGlobalListener() { fragment_select_device_plug_in_lottie?.viewTreeObserver?.removeOnGlobalLayoutListener(globalListener) }
 
@@ -282,11 +282,11 @@ class SelectDeviceFragment :
         super.onResume()
         // Observers are registered in onResume and removed in onPause, so updates only arrive
         // while the screen is in front.
-        viewModel.audiosLiveData.observe(this, audiosObserver)
-        viewModel.duosLiveData.observe(this, duosObserver)
-        viewModel.wedgesLiveData.observe(this, wedgesObserver)
-        viewModel.barsLiveData.observe(this, barsObserver)
-        viewModel.bassesLiveData.observe(this, bassObserver)
+        viewModel.getAudiosLiveData().observe(this, audiosObserver)
+        viewModel.getDuosLiveData().observe(this, duosObserver)
+        viewModel.getWedgesLiveData().observe(this, wedgesObserver)
+        viewModel.getBarsLiveData().observe(this, barsObserver)
+        viewModel.getBassesLiveData().observe(this, bassObserver)
         viewModel.bluetoothRepository.observe(this, bluetoothObserver)
         viewModel.bleFilterRepository.filterLiveData.observe(this, bleFilterObserver)
         // LiveData may not redeliver unchanged values, so current counts are read directly to
@@ -299,11 +299,11 @@ class SelectDeviceFragment :
                 return@launch
             }
 
-            val audios = viewModel.audiosSize
-            val duos = viewModel.duosSize
-            val wedges = viewModel.wedgesSize
-            val bars = viewModel.barsSize
-            val basses = viewModel.bassesSize
+            val audios = viewModel.getAudiosSize()
+            val duos = viewModel.getDuosSize()
+            val wedges = viewModel.getWedgesSize()
+            val bars = viewModel.getBarsSize()
+            val basses = viewModel.getBassesSize()
 
             val totalSize = audios + duos + wedges + bars + basses
 
@@ -321,11 +321,11 @@ class SelectDeviceFragment :
     override fun onPause()
     {
         super.onPause()
-        viewModel.audiosLiveData.removeObserver(audiosObserver)
-        viewModel.duosLiveData.removeObserver(duosObserver)
-        viewModel.wedgesLiveData.removeObserver(wedgesObserver)
-        viewModel.barsLiveData.removeObserver(barsObserver)
-        viewModel.bassesLiveData.removeObserver(bassObserver)
+        viewModel.getAudiosLiveData().removeObserver(audiosObserver)
+        viewModel.getDuosLiveData().removeObserver(duosObserver)
+        viewModel.getWedgesLiveData().removeObserver(wedgesObserver)
+        viewModel.getBarsLiveData().removeObserver(barsObserver)
+        viewModel.getBassesLiveData().removeObserver(bassObserver)
         viewModel.bluetoothRepository.removeObserver(bluetoothObserver)
         viewModel.bleFilterRepository.filterLiveData.removeObserver(bleFilterObserver)
         // Scanning stops whenever the screen leaves the foreground; onResume relies on Bluetooth

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 @dagger.Module(
     subcomponents = SelectDeviceFragment_Module_Fragment.SelectDeviceFragmentSubcomponent.class)
@@ -23,4 +27,10 @@ public abstract class SelectDeviceFragment_Module_Fragment {
     abstract class Builder extends AndroidInjector.Builder<SelectDeviceFragment> {
     }
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SelectDeviceFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SelectDeviceFragmentSubcomponent.Builder builder);
 }

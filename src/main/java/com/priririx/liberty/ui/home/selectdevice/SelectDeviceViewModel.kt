@@ -177,19 +177,19 @@ class SelectDeviceViewModel(
         if (shouldFilterAddress(libertyAdvertisement.address))
             return
 
-        if (libertyAdvertisement.isAudio) {
+        if (libertyAdvertisement.isAudio()) {
             addAudioAddress(libertyAdvertisement.address)
         }
-        else if (libertyAdvertisement.isDuo) {
+        else if (libertyAdvertisement.isDuo()) {
             addDuoAddress(libertyAdvertisement.address)
         }
-        else if (libertyAdvertisement.isWedge) {
+        else if (libertyAdvertisement.isWedge()) {
             addWedgeAddress(libertyAdvertisement.address)
         }
-        else if (libertyAdvertisement.isBar) {
+        else if (libertyAdvertisement.isBar()) {
             addBarAddress(libertyAdvertisement.address)
         }
-        else if (libertyAdvertisement.isBass) {
+        else if (libertyAdvertisement.isBass()) {
             addBassAddress(libertyAdvertisement.address)
         }
     }

@@ -112,9 +112,9 @@ class SelectInputFragment : HomeFragment(), AbstractRecyclerViewAdapter.Listener
         // optical input.
         if (!isForOOBE()) {
             if (isForAnalog()) {
-                view.findViewById<LibertyAppBarLayout>(R.id.fragment_select_input_appbar)?.text = getString(R.string.analogue_in)
+                view.findViewById<LibertyAppBarLayout>(R.id.fragment_select_input_appbar)?.setText(getString(R.string.analogue_in))
             } else {
-                view.findViewById<LibertyAppBarLayout>(R.id.fragment_select_input_appbar)?.text = getString(R.string.optical_in)
+                view.findViewById<LibertyAppBarLayout>(R.id.fragment_select_input_appbar)?.setText(getString(R.string.optical_in))
             }
         }
         view.findViewById<LibertyRecyclerView>(R.id.fragment_select_input_list)?.let {
@@ -160,7 +160,7 @@ class SelectInputFragment : HomeFragment(), AbstractRecyclerViewAdapter.Listener
         }
         // Rebuilt on every event so the click on the current row always reopens naming with the
         // latest name and drawable value, falling back to the default label when the name is null.
-        DelayedClickListener(view!!.findViewById<LinearLayout>(R.id.fragment_select_input_current_row), onClickListener = {
+        DelayedClickListener(view!!.findViewById<LinearLayout>(R.id.fragment_select_input_current_row), listener = {
             router.showNameInputFragment(isForOOBE(), getNodeId(), event.value.name ?: getString(defaultString), InputDetail.getValueForDrawable(drawable), isForAnalog())
         })
     }

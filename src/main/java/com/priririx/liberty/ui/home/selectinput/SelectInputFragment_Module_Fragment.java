@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Dagger module declaring the subcomponent that injects {@link SelectInputFragment}.
@@ -30,4 +34,10 @@ public abstract class SelectInputFragment_Module_Fragment {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<SelectInputFragment> {}
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(SelectInputFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        SelectInputFragmentSubcomponent.Builder builder);
 }

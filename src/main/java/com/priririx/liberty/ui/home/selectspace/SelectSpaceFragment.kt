@@ -65,8 +65,8 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(SelectSpaceViewModel::class.java)
     }
 
-    override val appBarLayoutOrNull: LibertyAppBarLayout?
-        get() = view?.findViewById(R.id.fragment_select_space_appbar)
+    override fun getAppBarLayout(): LibertyAppBarLayout?
+        = view?.findViewById(R.id.fragment_select_space_appbar)
 
     /**
      * Observers are removed here and added again in onResume, so they only run while the fragment
@@ -97,13 +97,13 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
             val nodes = viewModel.nodesRepository.getNodes()
             // Default spaces that already have nodes are removed, so a default name appears in
             // only one of the two lists.
-            val newSpaces = Space.getDefaultSpaces(requireActivityContext()).minus(nodes.spaces)
+            val newSpaces = Space.getDefaultSpaces(requireActivityContext()).minus(nodes.getSpaces())
 
             existingSpacesAdapter?.let {
-                it.setSpaces(nodes.spaces.toList())
+                it.setSpaces(nodes.getSpaces().toList())
             }
 
-            nodes.spaces.forEach { space ->
+            nodes.getSpaces().forEach { space ->
                 val error = Node.canAddToSpace(
                         type,
                         space.spaceName,
@@ -125,7 +125,7 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
                 }
             }
 
-            if (nodes.spaces.size > 1) {
+            if (nodes.getSpaces().size > 1) {
                 view?.findViewById<LibertyTextView>(R.id.fragment_select_space_existing_label)
                         ?.setText(R.string.existing_spaces)
             } else {
@@ -289,18 +289,18 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
                         // right away without waiting for it.
                         launch(Dispatchers.Default) {
                             val failureEventMessage = LibertyAnalytics.getFailureEventMessage(
-                                    device = null,
-                                    freqCfg = null,
+                                    meshId = null,
+                                    connectedNodeId = null,
                                     nodeIds = viewModel.nodesRepository.getNodeIds(),
-                                    result = result
+                                    libertyResult = result
                             )
 
                             analytics.trackEvent(failureEventMessage)
                         }
 
                         showErrorDialog(
-                                titleId = R.string.invalid_space_name,
-                                messageId = R.string.an_error_occurred_trying_to_save_this_space
+                                title = R.string.invalid_space_name,
+                                msg = R.string.an_error_occurred_trying_to_save_this_space
                         )
                     }
                     else -> {
@@ -322,7 +322,7 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
             // first means a duo already sits in the chosen space; sec means any duo exists
             // anywhere. Non-duo nodes are skipped, and first always implies sec.
             nodes.forEach { node ->
-                if (!node.isDuo) {
+                if (!node.isDuo()) {
                     return@forEach
                 }
                 if (node.spaceName == spaceName) {
@@ -373,7 +373,7 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
 
             val existingAdapter = existingSpacesAdapter
             if (existingAdapter != null
-                    && !existingAdapter.isEmpty) {
+                    && !existingAdapter.isEmpty()) {
                 showView(
                         view = view?.findViewById<LibertyTextView>(R.id.fragment_select_space_existing_label),
                         animate = false
@@ -397,7 +397,7 @@ class SelectSpaceFragment : HomeFragment(), SpacesAdapter.Listener {
 
             val newAdapter = newSpacesAdapter
             if (newAdapter != null
-                    && !newAdapter.isEmpty) {
+                    && !newAdapter.isEmpty()) {
                 showView(
                         view = view?.findViewById<LibertyTextView>(R.id.fragment_select_space_new_label),
                         animate = false

@@ -211,7 +211,7 @@ class SelectWifiFragment : BluetoothFragment(), WifiNetworksAdapter.Listener {
                 viewModel.shouldResetTimeStarted.set(true)
                 router.showWifiCredentialsFragment(
                     this@SelectWifiFragment,
-                    viewModel.nodeId,
+                    viewModel.getNodeId(),
                     macAddress,
                     item.name,
                     spaceName,
@@ -247,7 +247,7 @@ class SelectWifiFragment : BluetoothFragment(), WifiNetworksAdapter.Listener {
 
         // Already connected: no timeout is needed and setup can continue; otherwise the remaining
         // connect time is armed.
-        if (viewModel.isBLEConnected) {
+        if (viewModel.isBLEConnected()) {
             stopConnectTimeOut()
 
             launch(Dispatchers.Default) { viewModel.prepareForOOBE() }
@@ -346,7 +346,7 @@ class SelectWifiFragment : BluetoothFragment(), WifiNetworksAdapter.Listener {
         launch(Dispatchers.Main) {
             log("setResultFor(libertyResult = $libertyResult)")
             viewModel.shouldResetTimeStarted.set(true)
-            removeDialogAndClearBackStackWithResult(
+            removeDialogAndClearBackStack(
                 HomeContract.TAG_OK_DIALOG,
                 HomeContract.TAG_SELECT_WIFI,
                 libertyResult
@@ -393,7 +393,7 @@ class SelectWifiFragment : BluetoothFragment(), WifiNetworksAdapter.Listener {
             // the flow skips straight to saving the space for that node.
             BLEController.Status.ConnectedWithNodeId -> {
                 launch(Dispatchers.Main) {
-                    viewModel.nodeId?.let { nodeId ->
+                    viewModel.getNodeId()?.let { nodeId ->
                         viewModel.nodesRepository.getNodeWithId(nodeId)?.let {
                             withContext(Dispatchers.Default) {
                                 viewModel.libertyBLEController.disconnect()
@@ -446,7 +446,7 @@ class SelectWifiFragment : BluetoothFragment(), WifiNetworksAdapter.Listener {
     private val connectTimeout: Runnable = object : Runnable {
         override fun run() {
             log("connectTimeout running")
-            if (viewModel.isBLEConnected) {
+            if (viewModel.isBLEConnected()) {
                 stopConnectTimeOut()
             } else {
                 setResultFor(LibertyResult.SelectWifiBLEConnectionTimeout)

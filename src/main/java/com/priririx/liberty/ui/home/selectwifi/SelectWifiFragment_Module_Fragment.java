@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Dagger module declaring the subcomponent that injects {@link SelectWifiFragment}.
@@ -30,4 +34,10 @@ public abstract class SelectWifiFragment_Module_Fragment {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<SelectWifiFragment> {}
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(SelectWifiFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        SelectWifiFragmentSubcomponent.Builder builder);
 }

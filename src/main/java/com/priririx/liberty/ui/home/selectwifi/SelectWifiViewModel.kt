@@ -47,7 +47,7 @@ class SelectWifiViewModel @Inject constructor(
 
     init {
         if (shouldResetTimeStarted.getAndSet(false)) {
-            setTimeStarted(System.currentTimeMillis())
+            timeStarted = System.currentTimeMillis()
         }
     }
 

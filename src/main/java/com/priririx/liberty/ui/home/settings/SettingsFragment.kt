@@ -77,7 +77,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
                 showView(requireView().findViewById(R.id.fragment_settings_system_content), false)
             }
             updateUpdateText(nodes.isEmpty())
-            spacesAdapter?.setSpaces(nodes.spacesList)
+            spacesAdapter?.setSpaces(nodes.getSpacesList())
             // Device counts are recomputed only after the adapter has the current spaces, so every
             // space can receive its count.
             calculateDevicesPerSpace()
@@ -89,7 +89,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         viewModel.updateDetailRepository.observe(this, updateDetailObserver)
         viewModel.releaseNotesRepository.observe(this, releaseNotesObserver)
 
-        if (router.currentFragment != this) return
+        if (router.getCurrentFragment() != this) return
         // The flag is set back to true in onPause. Each return to this screen after a pause may
         // trigger a new update check.
         if (viewModel.canCheckForUpdatesOnResume) {
@@ -231,7 +231,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
             // each find no dialog and each show one.
             updateDialogMutex.withLock {
                 log("showUpdateDialog(releaseNotes = $releaseNotes)")
-                if (router.currentFragment == this@SettingsFragment) {
+                if (router.getCurrentFragment() == this@SettingsFragment) {
                     val shouldShow = viewModel.canShowUpdateDialog(releaseNotes)
                     if (shouldShow) {
                         val updateDialog = router.getFragment(HomeContract.TAG_UPDATE_DIALOG)
@@ -246,7 +246,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
                         }
                         // The version is recorded before the dialog is shown, so
                         // canShowUpdateDialog can judge later requests for the same build.
-                        viewModel.setLastVersionRequested(releaseNotes.buildVersion)
+                        viewModel.lastVersionRequested = releaseNotes.buildVersion
                         router.showDialog(UpdateDialog.newInstance(this@SettingsFragment, releaseNotes), HomeContract.TAG_UPDATE_DIALOG)
                     }
                 }
@@ -269,7 +269,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
             } else {
                 // Any result other than OK from the update dialog makes the repository ignore
                 // updates from then on.
-                viewModel.updateDetailRepository.shouldIgnoreUpdates = true
+                viewModel.updateDetailRepository.setShouldIgnoreUpdates(true)
             }
         }
     }
@@ -362,19 +362,19 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
             for (node in viewModel.nodesRepository.getNodes()) {
                 val current = map[node.spaceName]
                 if (current == null) {
-                    if (node.isDuo) {
+                    if (node.isDuo()) {
                         val value = viewModel.channelDetailRepository.getValue(node.nodeId)
                         // Each duo unit counts as a fraction of a device by channel: left 0.3,
                         // right 0.7, anything else 0.5. A left and a right duo in one space add up
                         // to 1.0, and one extra single speaker in that space brings it to 2.0.
-                        map[node.spaceName] = if (value.isLeft) 0.3 else if (value.isRight) 0.7 else 0.5
+                        map[node.spaceName] = if (value.isLeft()) 0.3 else if (value.isRight()) 0.7 else 0.5
                     } else {
                         map[node.spaceName] = 1.0
                     }
                 } else {
-                    if (node.isDuo) {
+                    if (node.isDuo()) {
                         val value = viewModel.channelDetailRepository.getValue(node.nodeId)
-                        map[node.spaceName] = current + (if (value.isLeft) 0.3 else if (value.isRight) 0.7 else 0.5)
+                        map[node.spaceName] = current + (if (value.isLeft()) 0.3 else if (value.isRight()) 0.7 else 0.5)
                     } else {
                         map[node.spaceName] = current + 1.0
                     }
@@ -495,7 +495,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         launch(Dispatchers.Default) { viewModel.sysDiagnose() }
     }
 
-    private fun updateClicked(releaseNotes: ReleaseNotes) {
+    fun updateClicked(releaseNotes: ReleaseNotes) {
         log("updateClicked()")
         launch(Dispatchers.Main) {
             if (viewModel.updateDetailRepository.isUpdating()) {

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent so the parent component can build an injector for SettingsFragment on
@@ -30,4 +34,10 @@ public abstract class SettingsFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<SettingsFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SettingsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SettingsFragmentSubcomponent.Builder builder);
 }

@@ -56,7 +56,7 @@ class SettingsViewModel @Inject constructor(
             return@withContext false
         }
         // No dialog while there are no spaces.
-        if (nodesRepository.getNodes().spaces.isEmpty()) {
+        if (nodesRepository.getNodes().getSpaces().isEmpty()) {
             return@withContext false
         }
         return@withContext true

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that injects SkipUpdateFragment.
@@ -28,4 +32,10 @@ public abstract class SkipUpdateFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<SkipUpdateFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SkipUpdateFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SkipUpdateFragmentSubcomponent.Builder builder);
 }

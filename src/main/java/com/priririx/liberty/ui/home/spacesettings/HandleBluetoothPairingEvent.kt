@@ -4,7 +4,7 @@ import com.priririx.liberty.models.BluetoothPairingStatus
 import com.priririx.liberty.repositories.noderepository.NodeEvent
 import kotlinx.android.synthetic.main.fragment_space_settings.view.*
 
-private suspend fun SpaceSettingsFragment.handleBluetoothPairingEvent(event: NodeEvent) {
+private suspend fun SpaceSettingsFragment.handleBluetoothPairingEvent(event: NodeEvent<BluetoothPairingStatus>) {
     // Every branch hides the connected-device row or sets its text, so after any status only one
     // of pairing prompt or device name is shown.
     when (event.value) {
@@ -18,14 +18,14 @@ private suspend fun SpaceSettingsFragment.handleBluetoothPairingEvent(event: Nod
             showPairingEnabled(false)
             hideView(
                 view!!.fragment_space_settings_connected_device,
-                animated = false
+                animate = false
             )
         }
         is BluetoothPairingStatus.PairingMode -> {
             showPairingEnabled(true)
             hideView(
                 view!!.fragment_space_settings_connected_device,
-                animated = false
+                animate = false
             )
 
             // Auto navigate to fragment when enabled session
@@ -43,7 +43,7 @@ private suspend fun SpaceSettingsFragment.handleBluetoothPairingEvent(event: Nod
             view!!.fragment_space_settings_connected_device_text.setText(event.value.displayName)
             showView(
                 view!!.fragment_space_settings_connected_device,
-                animated = false
+                animate = false
             )
         }
     }

@@ -37,14 +37,14 @@ import kotlinx.coroutines.withContext
 class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluetoothDevicesAdapter.Listener {
     override fun getLayoutRes(): Int = R.layout.fragment_space_settings
 
-    private lateinit var viewModel: SpaceSettingsViewModel
-    private var nodesAdapter: NodesAdapter? = null
+    lateinit var viewModel: SpaceSettingsViewModel
+    var nodesAdapter: NodesAdapter? = null
     private var pairedBluetoothDevicesAdapter: PairedBluetoothDevicesAdapter? = null
     override fun getAppBarLayout(): LibertyAppBarLayout?
         = fragment_space_settings_appbar
 
-    private lateinit var space: Space
-    private var triggeredPairingMode = false
+    lateinit var space: Space
+    var triggeredPairingMode = false
 
     private val nodesObserver: Observer<Event<Node>> = Observer {
         if (it == null) return@Observer
@@ -218,7 +218,7 @@ class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluet
         if (event is NodeEvent.Removed) return@withContext
 
         viewModel.nodesRepository.getNodeWithId(event.nodeId)?.let { node ->
-            if (!node.isDuo) return@let
+            if (!node.isDuo()) return@let
             if (node.spaceId != space.spaceId) return@let
 
             // Channels other than front left and front right leave the adapter unchanged.
@@ -240,16 +240,16 @@ class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluet
         if (!shouldShow) return
 
 		withContext(Dispatchers.Main) {
-			val entered = event.value.enteredMode
+			val entered = event.value is BluetoothPairingStatus.PairingMode
 
 			showPairingEnabled(entered)
 
 			// Runs once per triggered pairing. The flag is cleared here so later exit events do
 			// not rewrite the connected-device label.
-			if (!entered && triggeredPairingMode) {
+			if (event.value is BluetoothPairingStatus.PairingDeviceInfo && triggeredPairingMode) {
 				triggeredPairingMode = false
 				val tvTitle = fragment_space_settings_connected_device_label
-				tvTitle.text = event.value.connectedDeviceName
+				tvTitle.text = event.value.displayName
 				showView(fragment_space_settings_connected_device, false)
 			}
 		}
@@ -306,33 +306,40 @@ class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluet
         val nodes = viewModel.nodesRepository.getNodesInSpaceId(space.spaceId)
 
 		withContext(Dispatchers.Main) {
-			// With no nodes, both lists are hidden and the info view is shown instead.
 			if (nodes.isEmpty()) {
-				hideView(fragment_space_settings_devices_list, false)
-				hideView(fragment_space_settings_bluetooth_devices_list, false)
-				showView(fragment_space_settings_info, true)
+				handleEmptySpace()
 			} else {
-				nodesAdapter?.let {
-					val detailedNodes = nodes.map {
-						val node = it.copy()
-						// Any node in the list that was not previously up via this connection
-						// shows the upgrade-required label and icon.
-						if (!it.wasUpVia24ConnBefore) {
-							launch(Dispatchers.Main) {
-								showView(fragment_product_upgrade_required_label)
-								showView(fragment_product_upgrade_required_icon)
-							}
-						}
-						// Details are attached to the copy that is submitted to the adapter.
-						node.detailedNodes = viewModel.nodesRepository.getNodeDetailsWithId(it.id)
-						return@map node
-					}
-
-					it.submitList(detailedNodes)
-				}
+				nodesAdapter?.let { adapter -> nodes.forEach { adapter.addNode(it) } }
 			}
 		}
     }
+
+    /**
+     * With no nodes, both lists are hidden and the info view is shown instead.
+     */
+    suspend fun handleEmptySpace() = withContext(Dispatchers.Main) {
+        hideView(fragment_space_settings_devices_list, false)
+        hideView(fragment_space_settings_bluetooth_devices_list, false)
+        showView(fragment_space_settings_info, true)
+    }
+
+    /**
+     * The opposite of handleEmptySpace for the node list: the info view is hidden and the list shown.
+     */
+    suspend fun prepareNodesView() = withContext(Dispatchers.Main) {
+        hideView(fragment_space_settings_info, false)
+        showView(fragment_space_settings_devices_list, false)
+    }
+
+    suspend fun updateChannelDetail(detail: ChannelDetail, hasPrimary: Boolean) {
+        updateDuoChannels(detail)
+        updateHasPrimary(hasPrimary)
+    }
+
+    /**
+     * Bluetooth pairing is offered only when the space has a primary node with recent enough firmware.
+     */
+    suspend fun updateHasPrimary(hasPrimary: Boolean) = updatePairingContentVisibility(hasPrimary)
 
     companion object {
         @JvmStatic

@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Ties the subcomponent to this module so AndroidInjector can build a fragment-scoped graph for
@@ -27,4 +31,10 @@ public abstract class SpaceSettingsFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<SpaceSettingsFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SpaceSettingsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SpaceSettingsFragmentSubcomponent.Builder builder);
 }

@@ -38,7 +38,7 @@ class SpaceSettingsViewModel @Inject constructor(
             // The fallback applies only when the space holds exactly one node and that node is
             // bass. With zero nodes, several nodes, or one non-bass node, the result stays null.
             if (nodes.size == 1) {
-                val bassNodeInSpace = nodes.firstOrNull { it.isBass }
+                val bassNodeInSpace = nodes.firstOrNull { it.isBass() }
 
                 bassNodeInSpace?.let { node = it }
             }
@@ -57,21 +57,21 @@ class SpaceSettingsViewModel @Inject constructor(
         val node = getPrimaryNode(spaceId) ?: return@withContext
 
         val postBluetoothInDisconnectMessage = APIService.DisconnectBluetoothIn()
-        libertyAPIRepository.postStateDMessage(nodeId = node.nodeId, message = postBluetoothInDisconnectMessage)
+        libertyAPIRepository.postStateDMessage(address = node.nodeId, request = postBluetoothInDisconnectMessage)
     }
 
     suspend fun getBluetoothConnectedDeviceInfo(spaceId: SpaceId): Unit = withContext(Dispatchers.Default) {
         val node = getPrimaryNode(spaceId) ?: return@withContext
 
         val getBluetoothConnectedDeviceInfoMessage = APIService.GetBluetoothConnectedInfoRequest()
-        libertyAPIRepository.postStateDMessage(nodeId = node.nodeId, message = getBluetoothConnectedDeviceInfoMessage)
+        libertyAPIRepository.postStateDMessage(address = node.nodeId, request = getBluetoothConnectedDeviceInfoMessage)
     }
 
     suspend fun getBluetoothPairingMode(spaceId: SpaceId): Unit = withContext(Dispatchers.Default) {
         val node = getPrimaryNode(spaceId) ?: return@withContext
 
         val pairingRequest = APIService.GetBluetoothPairingRequest()
-        libertyAPIRepository.postStateDMessage(nodeId = node.nodeId, message = pairingRequest)
+        libertyAPIRepository.postStateDMessage(address = node.nodeId, request = pairingRequest)
     }
 
     /**
@@ -80,7 +80,7 @@ class SpaceSettingsViewModel @Inject constructor(
      */
     suspend fun getChannel(nodeId: String) {
         val message = APIService.GetChannelRequest()
-        libertyAPIRepository.postStateDMessage(nodeId = nodeId, message = message)
+        libertyAPIRepository.postStateDMessage(address = nodeId, request = message)
     }
 
     suspend fun isNodeIdInSpaceId(nodeId: String, spaceId: SpaceId): Boolean = withContext(Dispatchers.Default) {
@@ -92,9 +92,9 @@ class SpaceSettingsViewModel @Inject constructor(
     suspend fun startBluetoothPairingMode(spaceId: SpaceId): Unit = withContext(Dispatchers.Default) {
         val node = getPrimaryNode(spaceId) ?: return@withContext
 
-        // The space id's value is sent as homePairing, so the pairing request names the space it
+        // The space id's value is sent as spaceID, so the pairing request names the space it
         // was started from.
-        val getBluetoothPairingModeMessage = APIService.StartBluetoothPairingRequest(homePairing = spaceId.value)
-        libertyAPIRepository.postStateDMessage(nodeId = node.nodeId, message = getBluetoothPairingModeMessage)
+        val getBluetoothPairingModeMessage = APIService.StartBluetoothPairingRequest(spaceId = spaceId.value)
+        libertyAPIRepository.postStateDMessage(address = node.nodeId, request = getBluetoothPairingModeMessage)
     }
 }

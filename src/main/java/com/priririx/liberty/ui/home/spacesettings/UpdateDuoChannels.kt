@@ -5,7 +5,7 @@ import com.priririx.liberty.models.nodedetails.ChannelDetail
 /**
  * Channels other than front_left and front_right change nothing, and no branch ever passes false.
  */
-private suspend fun SpaceSettingsFragment.updateDuoChannels(detail: ChannelDetail) {
+internal suspend fun SpaceSettingsFragment.updateDuoChannels(detail: ChannelDetail) {
     if (detail.channel == "front_left") {
         nodesAdapter?.setDuoLeftChannel(true)
     }

@@ -2,17 +2,17 @@ package com.priririx.liberty.ui.home.spacesettings
 
 import kotlinx.android.synthetic.main.fragment_space_settings.view.*
 
-private suspend fun SpaceSettingsFragment.updatePairingContentVisibility(visible: Boolean) {
+internal suspend fun SpaceSettingsFragment.updatePairingContentVisibility(visible: Boolean) {
     // Both paths switch without animation.
     if (visible) {
         showView(
             view!!.fragment_space_settings_bluetooth_pairing_content,
-            animated = false
+            animate = false
         )
     } else {
         hideView(
             view!!.fragment_space_settings_bluetooth_pairing_content,
-            animated = false
+            animate = false
         )
     }
 }

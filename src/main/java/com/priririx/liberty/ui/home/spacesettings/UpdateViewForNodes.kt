@@ -18,11 +18,11 @@ internal class UpdateViewForNodes(private val fragment: SpaceSettingsFragment) {
         for (node in nodes) {
             fragment.log("node = $node")
             // String comparison, so versions are ordered character by character, not numerically.
-            if (node.isPrimary && node.version > "1D271") {
+            if (node.isPrimary() && node.version > "1D271") {
                 hasPrimary = true
             }
             fragment.nodesAdapter?.addNode(node)
-            if (node.isDuo) {
+            if (node.isDuo()) {
                 fragment.log("get channel")
                 val channel = fragment.viewModel.channelDetailRepository.getValue(node.nodeId)
                 withContext(Dispatchers.Main) {

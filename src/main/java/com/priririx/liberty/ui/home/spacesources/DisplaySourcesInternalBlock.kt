@@ -36,7 +36,7 @@ internal suspend fun SpaceSourcesFragment.displaySourcesInternalBlock(primaryNod
 
         // The node lookup runs on Dispatchers.Default while the mutex is held; sources without a
         // node id or space name are skipped entirely.
-        val node = withContext(Dispatchers.Default) { lookUpNode(nodeId) }
+        val node = withContext(Dispatchers.Default) { loadNode(nodeId) }
 
         val space = node?.spaceName
         if (space == null) {

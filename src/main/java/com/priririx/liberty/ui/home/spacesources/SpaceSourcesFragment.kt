@@ -21,6 +21,7 @@ import com.priririx.liberty.models.AvailableSource
 import com.priririx.liberty.models.AvailableSources
 import com.priririx.liberty.models.Node
 import com.priririx.liberty.models.Space
+import com.priririx.liberty.models.SpaceName
 import com.priririx.liberty.models.Volume
 import com.priririx.liberty.models.nodedetails.InputDetail
 import com.priririx.liberty.models.nodedetails.TileDetail
@@ -42,11 +43,11 @@ import kotlinx.coroutines.withContext
 class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, ActiveSourcesAdapter.Listener, SourceControlWidget.Listener, MasterVolumeWidget.Listener {
 
     //view model
-    private lateinit var viewModel: SpaceSourcesViewModel
+    lateinit var viewModel: SpaceSourcesViewModel
 
     //adapters
-    private var activeSourcesAdapter: ActiveSourcesAdapter? = null
-    private var availableSourcesAdapter: AvailableSourcesAdapter? = null
+    var activeSourcesAdapter: ActiveSourcesAdapter? = null
+    var availableSourcesAdapter: AvailableSourcesAdapter? = null
 
     val displaySourcesMutex = Mutex()
     val playingSourceMutex = Mutex()
@@ -132,10 +133,10 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
         requireView().findViewById<LibertyRecyclerView?>(R.id.fragment_space_sources_available_list)?.layoutManager = LinearLayoutManager(requireActivityContext())
 
         requireView().findViewById<SourceControlWidget?>(R.id.fragment_space_sources_source_control)?.let {
-            it.listener = this
+            it.setListener(this)
         }
         requireView().findViewById<MasterVolumeWidget?>(R.id.fragment_space_sources_master_volume)?.let {
-            it.listener = this
+            it.setListener(this)
         }
     }
 
@@ -311,10 +312,10 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
         availableSourcesAdapter = null
 
         requireView().findViewById<SourceControlWidget?>(R.id.fragment_space_sources_source_control)?.let {
-            it.listener = null
+            it.setListener(null)
         }
         requireView().findViewById<MasterVolumeWidget?>(R.id.fragment_space_sources_master_volume)?.let {
-            it.listener = null
+            it.setListener(null)
         }
     }
 
@@ -455,7 +456,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
         }
     }
 
-    private suspend fun updateViewForSources(displaySources: Boolean) {
+    suspend fun updateViewForSources(displaySources: Boolean) {
         // Visibility changes must run on the main thread.
         withContext(Dispatchers.Main) {
             log("updateViewForSources(displaySources = $displaySources)")
@@ -470,7 +471,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
         }
     }
 
-    private suspend fun showPlayingSource(tileDetail: TileDetail?, serviceName: String?) {
+    suspend fun showPlayingSource(tileDetail: TileDetail?, serviceName: String?) {
         withContext(Dispatchers.Default) {
             // Holds playingSourceMutex and then, inside displaySources, mutex and
             // displaySourcesMutex. Keep that order so no path takes them in reverse.
@@ -485,7 +486,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
 
     /**
      * Rebuilds both lists for the primary node while holding displaySourcesMutex, so two rebuilds
-     * never interleave their clear and add steps. Callers reach it through displaySourcesForNode,
+     * never interleave their updates. Callers reach it through displaySourcesForNode,
      * which takes mutex first, so the lock order is always mutex, then displaySourcesMutex.
      */
     private suspend fun displaySourcesInternal(primaryNodeId: String) {
@@ -493,10 +494,10 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
             displaySourcesMutex.withLock {
                 //save reference to adapter because could change while we are iterating over them
                 val local = activeSourcesAdapter ?: return@withLock
-                // The old items are copied before clearing so calculateDiffAndDispatch can compare
-                // the rebuilt list against them and dispatch only the changes.
-                val list = local.items.toMutableList()
-                local.clear(true)
+                // Both lists are rebuilt as maps keyed by tileId; setSources compares them with the
+                // adapters' items and dispatches only the changes.
+                val activeSources = HashMap<String, Pair<String, String>>()
+                val availableSourcesMap = HashMap<String, Pair<String, SpaceName>>()
 
                 //get current
                 val detail = viewModel.tileDetailRepository.getValue(primaryNodeId)
@@ -513,11 +514,12 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                 val playing: AvailableSource? = viewModel.getPlayingSource(space)
 
                 //get available
-                val availableSources = viewModel.getAllAvailableSources()
+                val availableSources = viewModel.availableSourcesRepository.getValue(primaryNodeId) ?: AvailableSources()
 
-                // These three flags drive both the current tile and the filter below. canClose is
-                // false only when the tile plays optical input on a bar node.
-                val connected = viewModel.isNodeVisible(detail.tileId)
+                // These three flags drive both the current tile and the filter below. connected is
+                // whether the tile's source node is known; canClose is false only when the tile
+                // plays optical input on a bar node.
+                val connected = viewModel.nodesRepository.getNodeWithId(detail.sourceNodeId) != null
                 val canClose = canCloseTile(detail, viewModel.nodesRepository.getNodeWithId(primaryNodeId))
                 val canShowAvailable = canShowAvailableSources(detail, viewModel.nodesRepository.getNodeWithId(primaryNodeId))
 
@@ -526,28 +528,13 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                 //if can't be closed then do want to show it
                 if (connected || !canClose) {
                     val serviceName = getAvailableSourceServiceName(playing)
-                    // An empty id is passed when nothing is playing.
-                    val artwork = viewModel.getArtwork(playing?.nodeId ?: "")
+                    // An empty id is passed when nothing is playing; the artwork arrives later
+                    // through artworkObserver.
+                    viewModel.getArtwork(playing?.nodeId ?: "")
 
-                    //update view for current playing sources
-                    withContext(Dispatchers.Main) {
-                        val playing: ActiveSourcesAdapter.Data = ActiveSourcesAdapter.Data(
-                            detail.tileId,
-                            detail.websiteUri,
-                            detail.service.logoUrl,
-                            serviceName,
-                            detail.name ?: "",
-                            detail.getArtworkUrl(artwork),
-                            detail.getDuration(),
-                            playing?.playable ?: true,
-                            detail.state,
-                            !detail.isPrimary,
-                            canClose,
-                            detail.isPlayingWebRadio()
-                        )
-
-                        local.add(playing)
-                    }
+                    //current playing source, labelled with the spaces listening to it
+                    activeSources[detail.tileId] = (serviceName ?: "") to
+                            (viewModel.getActiveListeningInText(viewModel.getSpacesWithTileId(detail.tileId)) ?: "")
                 }
 
                 // available tile
@@ -568,55 +555,30 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                     if (!canShowAvailable)
                         return@filter true
 
-                    // Otherwise a source marked allowOnlyPlaying appears only while connected.
-                    return@filter connected || !it.allowOnlyPlaying
+                    // Otherwise an auto-switching source appears only while connected.
+                    return@filter connected || !it.autoSwitch
                 }.forEach {
-                    withContext(Dispatchers.Main) {
-                        // Active entries go to the active list and are built from the primary
-                        // tile's detail, while inactive ones go to the available list.
-                        if (it.active) {
-                            //update view for current playing sources
-                            withContext(Dispatchers.Main) {
-                                val artwork = viewModel.getArtwork(playing?.nodeId ?: "")
-                                val playing: ActiveSourcesAdapter.Data = ActiveSourcesAdapter.Data(
-                                    detail.tileId,
-                                    detail.websiteUri,
-                                    detail.service.logoUrl,
-                                    detail.service.name ?: "",
-                                    detail.name ?: "",
-                                    detail.getArtworkUrl(artwork),
-                                    detail.getDuration(),
-                                    it.playable,
-                                    detail.state,
-                                    !detail.isPrimary,
-                                    canClose,
-                                    detail.isPlayingWebRadio()
-                                )
-
-                                local.add(playing)
-                            }
-                        } else {
-                            //update view for available placing sources
-                            val available: AvailableSourcesAdapter.Data = AvailableSourcesAdapter.Data(
-                                it.tileId,
-                                it.service.logoUrl,
-                                it.service.name ?: "",
-                                it.service.id
-                            )
-                            // The available adapter is read again here rather than through the
-                            // local copy, so after onDestroyView has nulled it the add does
-                            // nothing.
-                            availableSourcesAdapter?.add(available)
-                        }
+                    // Active entries go to the active list, while inactive ones go to the available
+                    // list under the space of their node; sources without a name are left out.
+                    val serviceName = getAvailableSourceServiceName(it) ?: return@forEach
+                    if (it.active) {
+                        activeSources[it.tileId] = serviceName to
+                                (viewModel.getActiveListeningInText(viewModel.getSpacesWithTileId(it.tileId)) ?: "")
+                    } else {
+                        val spaceName = loadNode(it.nodeId ?: return@forEach)?.spaceName ?: return@forEach
+                        availableSourcesMap[it.tileId] = serviceName to spaceName
                     }
                 }
 
                 //update new data
-                local.calculateDiffAndDispatch(list)
+                local.setSources(activeSources)
+                // The available adapter is read again here rather than through a local copy, so
+                // after onDestroyView has nulled it the update does nothing.
+                availableSourcesAdapter?.setSources(availableSourcesMap)
 
-                // The empty or list view is chosen from the active adapter only, so available
+                // The empty or list view is chosen from the active list only, so available
                 // entries alone still show the empty view.
-                if (local.items.isEmpty()) {
+                if (activeSources.isEmpty()) {
                     updateViewForSources(false)
                 } else {
                     updateViewForSources(true)
@@ -638,7 +600,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
      * sources use serviceName, and an empty one becomes Bluetooth only for the Bluetooth plug-in
      * tile, or null otherwise.
      */
-    private suspend fun getAvailableSourceServiceName(source: AvailableSource?): String? {
+    suspend fun getAvailableSourceServiceName(source: AvailableSource?): String? {
         return withContext(Dispatchers.Default) {
             log("getAvailableSourceServiceName(source = $source)")
 

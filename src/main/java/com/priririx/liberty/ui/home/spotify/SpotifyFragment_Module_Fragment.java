@@ -5,6 +5,10 @@ import com.priririx.liberty.di.ViewModelModule;
 
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Installs the subcomponent that injects SpotifyFragment; its fragment scope means scoped bindings
@@ -25,4 +29,10 @@ public abstract class SpotifyFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<SpotifyFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(SpotifyFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    SpotifyFragmentSubcomponent.Builder builder);
 }

@@ -9,7 +9,7 @@ internal suspend fun StagingFragment.showStateForNodes(nodes: Nodes) {
 
     // Only primary nodes drive the space tiles.
     for (node in nodes) {
-        if (!node.isPrimary) {
+        if (!node.isPrimary()) {
             continue
         }
         // Repository reads stay on the caller's dispatcher; only adapter updates switch to Main.

@@ -49,7 +49,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
 
     companion object {
         private var TIMEOUT_LOOKING_FOR_DEVICES = 10000L
-        private var MESSAGE_LOOKING_FOR_DEVICES = 123
+        var MESSAGE_LOOKING_FOR_DEVICES = 123
     }
 
     private val updateMutex = Mutex()
@@ -132,7 +132,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
 
         viewModel.giveUpLookingForDevices = false
 
-        sendEmptyMessage(MESSAGE_LOOKING_FOR_DEVICES)
+        sendMessage(MESSAGE_LOOKING_FOR_DEVICES)
 
         // The timeout counts from the first start kept in the view model, not from this call. With
         // 10000 ms and a start 4000 ms ago, the delay is 6000 ms. Past 10000 ms it is 0, so the
@@ -161,7 +161,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
     private fun stopLookingForDevicesRunnable() {
         log("stopLookingForDevicesRunnable()")
 
-        removeCallbacks(giveUpLookingForDevicesRunnable)
+        cancelPost(giveUpLookingForDevicesRunnable)
 
         removeMessages(MESSAGE_LOOKING_FOR_DEVICES)
     }
@@ -170,7 +170,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
         log("handleNodeAdded(node = $node)")
 
         // Bass nodes and nodes without a space name never create a space row.
-        if (node.isBass)
+        if (node.isBass())
             return@withContext
 
         if (node.spaceName.isEmpty()) {
@@ -184,7 +184,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
         spacesAdapter?.addSpace(node.space)
 
         // Only the primary node of a space provides its audio tile.
-        if (node.isPrimary) {
+        if (node.isPrimary()) {
             spacesAdapter?.setAudioTileFor(node.spaceName, tiles[node.nodeId].let {
                 viewModel.convertAudioDetailIntoAudioTileData(it)
             })
@@ -197,7 +197,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
         log("showStateForNodes(nodes = $nodes)")
 
         for (node in nodes) {
-            if (node.isPrimary) {
+            if (node.isPrimary()) {
                 val tile = viewModel.tileDetailRepository.getValue(node.nodeId)
 
                 spacesAdapter?.setAudioTileFor(node.spaceName, viewModel.convertAudioDetailIntoAudioTileData(tile))
@@ -224,7 +224,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
             }
 
             withContext(Dispatchers.Main) {
-                router.showUpdateDialog(this@StagingFragment, releaseNotes)
+                showUpdateDialogWithReleaseNotes(releaseNotes)
             }
         }
     }
@@ -246,7 +246,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
 
             val node = event.value
 
-            if (!node.isPrimary) {
+            if (!node.isPrimary()) {
                 return@withLock
             }
 
@@ -304,7 +304,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
 
             // A dialog is offered only while this fragment is the router's current one, and only
             // when the notes match the reported version.
-            if (router.currentFragment == this@StagingFragment) {
+            if (router.getCurrentFragment() == this@StagingFragment) {
                 event.value.version?.also {
                     viewModel.releaseNotesRepository.getReleaseNodes(it)?.also {
                         if (it.buildVersion == event.value.version) {
@@ -323,8 +323,8 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
         for ((nodeId, tile) in viewModel.tileDetailRepository.getValues()) {
             // isAnalog decides whether the analog or the optical playing flag must be set for a
             // tile to match.
-            val match = (isAnalog && tile.isPlayingAnalog)
-                    || (isAnalog == false && tile.isPlayingOptical)
+            val match = (isAnalog && tile.isPlayingAnalog())
+                    || (isAnalog == false && tile.isPlayingOptical())
 
             // Only tiles whose source is the node that sent the input event are refreshed.
             if (match && tile.sourceNodeId == event.nodeId) {
@@ -342,7 +342,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
 
         // The space row is dropped once the space has no nodes left, or only a single bass node.
         if (viewModel.nodesRepository.getNodesInSpaceName(node.spaceName).let {
-                it.isEmpty() || (it.size == 1 && it.first().isBass)
+                it.isEmpty() || (it.size == 1 && it.first().isBass())
             }) {
             spacesAdapter?.removeSpace(node.space)
         }
@@ -350,7 +350,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
         // Any remaining node that has a space name and is not bass keeps the list shown, so the
         // empty states are skipped.
         viewModel.nodesRepository.getNodes().find {
-            (it.spaceName.isEmpty() == false) && it.isBass == false
+            (it.spaceName.isEmpty() == false) && it.isBass() == false
         }?.also {
             // We still have some devices.
             return@withContext
@@ -560,7 +560,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
             // The same rule as handleNodeRemoved: one named, non-bass node is enough for the
             // normal state.
             val node = viewModel.nodesRepository.getNodes().find {
-                it.spaceName.isEmpty() == false && it.isBass == false
+                it.spaceName.isEmpty() == false && it.isBass() == false
             }
 
             if (node == null) {
@@ -575,7 +575,7 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
         }
 
         // Update checks start only when this fragment is the router's current one.
-        if (router.currentFragment == this) {
+        if (router.getCurrentFragment() == this) {
             if (viewModel.canCheckForUpdatesOnResume) {
                 log("checkingForUpdates")
 

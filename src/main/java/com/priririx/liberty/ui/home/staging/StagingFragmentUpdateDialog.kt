@@ -15,16 +15,16 @@ internal suspend fun StagingFragment.showUpdateDialogLocked(notes: ReleaseNotes)
     updateDialogMutex.withLock {
         log("showUpdateDialog(releaseNotes = $notes)")
 
-        if (router.currentFragment != this) return
+        if (router.getCurrentFragment() != this) return
 
         if (!viewModel.canShowUpdateDialog(notes)) return
 
         val dialog = router.getFragment(HomeContract.TAG_UPDATE_DIALOG)
         if (dialog !is UpdateDialog) {
             // The requested version is recorded before the new dialog is shown.
-            viewModel.setLastVersionRequested(notes.buildVersion)
+            viewModel.lastVersionRequested = notes.buildVersion
             withContext(Dispatchers.Main) {
-                showNewUpdateDialog()
+                showUpdateDialogWithReleaseNotes(notes)
             }
 
             return
@@ -34,7 +34,7 @@ internal suspend fun StagingFragment.showUpdateDialogLocked(notes: ReleaseNotes)
         if (router.isDialogShowing(dialog)) return
 
         withContext(Dispatchers.Main) {
-            showExistingUpdateDialog(dialog)
+            showUpdateDialogFragment(dialog)
         }
     }
 }

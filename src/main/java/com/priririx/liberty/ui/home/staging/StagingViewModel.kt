@@ -57,7 +57,7 @@ class StagingViewModel @Inject constructor(
         if (updateDetailRepository.shouldIgnoreUpdates()) return@withContext false
         val nodes = nodesRepository.getNodes()
         // With no spaces there is nothing an update could apply to, so the dialog stays hidden.
-        if (nodes.spaces.isEmpty()) return@withContext false
+        if (nodes.getSpaces().isEmpty()) return@withContext false
         true
     }
 

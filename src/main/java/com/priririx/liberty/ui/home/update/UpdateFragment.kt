@@ -45,7 +45,7 @@ class UpdateFragment : HomeFragment() {
   override fun getLayoutRes(): Int
     = R.layout.fragment_update
 
-  override fun requireAppBarLayout(): LibertyAppBarLayout? = requireView().findViewById(R.id.fragment_update_appbar)
+  override fun getAppBarLayout(): LibertyAppBarLayout? = requireView().findViewById(R.id.fragment_update_appbar)
 
   override fun requireViewModel(): HomeViewModel {
     return viewModel
@@ -104,7 +104,7 @@ class UpdateFragment : HomeFragment() {
     }
   }
 
-  override fun onAttach(context: Context) {
+  override fun onAttach(context: Context?) {
     super.onAttach(context)
     viewModel = ViewModelProviders.of(this, viewModelFactory).get(UpdateViewModel::class.java)
   }
@@ -162,7 +162,7 @@ class UpdateFragment : HomeFragment() {
     // preferences on Main before the listener is set.
     if (isForOOBE()) {
       launch(Dispatchers.Main) {
-        val lastAssignedSpace = viewModel.internalSharedPreferences.lastAssignedSpace
+        val lastAssignedSpace = viewModel.internalSharedPreferences.getLastAssignedSpace()
 
         if (lastAssignedSpace == null) {
           DelayedClickListener(requireView().findViewById(R.id.fragment_update_later)) {

@@ -6,6 +6,10 @@ import com.priririx.liberty.di.ViewModelModule;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that injects UpdateFragment, so that AndroidInjector can find a
@@ -27,4 +31,10 @@ public abstract class UpdateFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<UpdateFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(UpdateFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    UpdateFragmentSubcomponent.Builder builder);
 }

@@ -6,6 +6,10 @@ import com.priririx.liberty.di.ViewModelModule;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent that AndroidInjector uses to inject UpdateProgressFragment instances.
@@ -26,4 +30,10 @@ public abstract class UpdateProgressFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<UpdateProgressFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(UpdateProgressFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    UpdateProgressFragmentSubcomponent.Builder builder);
 }

@@ -96,11 +96,11 @@ class WedgeDeviceSettingsFragment : DeviceSettingsFragment() {
         })
 
         this.view!!.findViewById<LabeledLibertySeekBarCenteredWidget>(R.id.fragment_wedge_device_settings_treble_seekbar)?.apply {
-            listener = trebleSeekBarListener
+            setListener(trebleSeekBarListener)
         }
 
         this.view!!.findViewById<LabeledLibertySeekBarCenteredWidget>(R.id.fragment_wedge_device_settings_bass_seekbar)?.apply {
-            listener = bassSeekBarListener
+            setListener(bassSeekBarListener)
         }
     }
 

@@ -6,6 +6,10 @@ import com.priririx.liberty.di.ViewModelModule;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers the subcomponent through which AndroidInjector injects WedgeDeviceSettingsFragment.
@@ -26,4 +30,10 @@ public abstract class WedgeDeviceSettingsFragment_Module_Fragment {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<WedgeDeviceSettingsFragment> {}
   }
+
+  @Binds
+  @IntoMap
+  @FragmentKey(WedgeDeviceSettingsFragment.class)
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+    WedgeDeviceSettingsFragmentSubcomponent.Builder builder);
 }

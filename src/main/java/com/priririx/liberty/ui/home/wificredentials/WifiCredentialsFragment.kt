@@ -156,7 +156,7 @@ class WifiCredentialsFragment : HomeFragment() {
         // selection screen.
         if (!event.value) {
             /* disconnected */
-            clearBackStack2(HomeContract.TAG_SELECT_SPACE)
+            clearBackStack(HomeContract.TAG_SELECT_SPACE)
         }
     }
 
@@ -173,7 +173,7 @@ class WifiCredentialsFragment : HomeFragment() {
     private fun showBLEConnectionLostFragment(error: LibertyResult) {
         // Runs on the main thread because router navigation must touch the fragment manager there.
         launch(Dispatchers.Main) {
-            analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(failureReason = error, futureNodes = viewModel.nodesRepository.getNodeIds()))
+            analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(meshId = null, connectedNodeId = null, nodeIds = viewModel.nodesRepository.getNodeIds(), libertyResult = error))
             router.showBLEConnectionLostFragment()
         }
     }
@@ -189,7 +189,7 @@ class WifiCredentialsFragment : HomeFragment() {
                     // Analytics goes to a background dispatcher so the error dialog below is shown
                     // without waiting for the node ids.
                     launch(Dispatchers.Default) {
-                        analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(failureReason = resultEnum, futureNodes = viewModel.nodesRepository.getNodeIds()))
+                        analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(meshId = null, connectedNodeId = null, nodeIds = viewModel.nodesRepository.getNodeIds(), libertyResult = resultEnum))
                     }
                     // data!! relies on ConnectWifiFragment always attaching EXTRA_SSID_NAME with
                     // this result.
@@ -198,7 +198,7 @@ class WifiCredentialsFragment : HomeFragment() {
                 }
                 LibertyResult.WifiCredentialStatusFailedUsingPassword -> {
                     launch(Dispatchers.Default) {
-                        analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(failureReason = resultEnum, futureNodes = viewModel.nodesRepository.getNodeIds()))
+                        analytics.trackEvent(LibertyAnalytics.getFailureEventMessage(meshId = null, connectedNodeId = null, nodeIds = viewModel.nodesRepository.getNodeIds(), libertyResult = resultEnum))
                     }
                     showOkDialog(OkDialog.showErrorDialogForWifiCredentialStatusFailedUsingPassword(this))
                 }

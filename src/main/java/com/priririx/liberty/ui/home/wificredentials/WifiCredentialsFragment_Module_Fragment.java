@@ -6,6 +6,10 @@ import com.priririx.liberty.di.ViewModelModule;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 @Module(subcomponents = WifiCredentialsFragment_Module_Fragment.WifiCredentialsFragmentSubcomponent.class)
 public abstract class WifiCredentialsFragment_Module_Fragment {
@@ -27,4 +31,10 @@ public abstract class WifiCredentialsFragment_Module_Fragment {
         abstract class Builder extends AndroidInjector.Builder<WifiCredentialsFragment> {
         }
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(WifiCredentialsFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        WifiCredentialsFragmentSubcomponent.Builder builder);
 }

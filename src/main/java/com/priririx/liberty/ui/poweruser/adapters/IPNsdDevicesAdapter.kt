@@ -12,18 +12,18 @@ class IPNsdDevicesAdapter(
     context: Context, listener: Listener
 ) : SimpleRecyclerViewAdapter<IPNsdDevicesAdapter.IpData>(context, listener), IPNsdDevicesViewHolder.Listener {
 
-    override val sortMethod: Comparator<IpData>?
-        get() = Comparator { data1, data2 -> data1.ipNsdDevice.ip.compareTo( data2.ipNsdDevice.ip ) }
+    override fun getComparator(): Comparator<IpData>?
+        = Comparator { data1, data2 -> data1.ipNsdDevice.ip.compareTo( data2.ipNsdDevice.ip ) }
 
-    override val listener: AbstractRecyclerViewAdapter.Listener<IpData>?
-        get() = typedListener
+    override fun getListener(): AbstractRecyclerViewAdapter.Listener<IpData>?
+        = typedListener
 
     /**
      * Null when the listener given to the parent is not this adapter's Listener, in which case
      * checks are dropped.
      */
     protected val typedListener: Listener?
-        get() = super.listener as? Listener
+        get() = super.getListener() as? Listener
 
     override fun onChecked(ipNsdDevice: IPNsdDevice, isChecked: Boolean) {
         typedListener?.onChecked(ipNsdDevice, isChecked)
@@ -39,7 +39,7 @@ class IPNsdDevicesAdapter(
      * second row; new rows start unselected.
      */
     fun addDevice(ipNsdDevice: IPNsdDevice) {
-        items.forEach {
+        getItems().forEach {
             if (it.ipNsdDevice == ipNsdDevice) return
         }
 
@@ -52,9 +52,9 @@ class IPNsdDevicesAdapter(
      * is valid only before the list shifts.
      */
     fun removeDevice(ipNsdDevice: IPNsdDevice) {
-        items.forEachIndexed { i, ipData ->
+        getItems().forEachIndexed { i, ipData ->
             if (ipData.ipNsdDevice == ipNsdDevice) {
-                items.remove(ipData)
+                getItems().remove(ipData)
                 notifyItemRemoved(i)
                 return
             }
@@ -66,7 +66,7 @@ class IPNsdDevicesAdapter(
      * change notice for each cleared row even if it was already clear.
      */
     fun setSelected(ipNsdDevice: IPNsdDevice) {
-        items.forEachIndexed { i, ipData ->
+        getItems().forEachIndexed { i, ipData ->
             if (ipData.ipNsdDevice == ipNsdDevice) {
                 if (!ipData.isSelected) {
                     ipData.isSelected = true

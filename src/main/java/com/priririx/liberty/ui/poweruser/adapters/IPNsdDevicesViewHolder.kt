@@ -16,14 +16,14 @@ class IPNsdDevicesViewHolder(
     private val ipTV: TextView = this.itemView.findViewById(R.id.row_ip_nsd_devices_name)
     private val selectedRadio: RadioButton = this.itemView.findViewById(R.id.row_ip_nsd_devices_selected)
 
-    override val listener: AbstractViewHolder.Listener
-        get() = requireListener
+    override fun getListener(): AbstractViewHolder.Listener
+        = requireListener
 
     /**
      * Fails with a cast error if the holder was built with a listener of another type.
      */
     protected val requireListener: Listener
-        get() = super.listener as Listener
+        get() = super.getListener() as Listener
 
     override fun bind(item: IPNsdDevicesAdapter.IpData) {
         super.bind(item)

@@ -35,7 +35,7 @@ class DesiredWebSocketIPRepository @Inject constructor(
     val liveData: LiveData<Event<IPNsdDevice>>
         get() = mutableLiveData
 
-    override fun postEvent(event: Event<IPNsdDevice>) {
+    fun postEvent(event: Event<IPNsdDevice>) {
         // postValue lets updates run off the main thread; values posted before delivery collapse
         // to the latest.
         mutableLiveData.postValue(event)

@@ -124,7 +124,7 @@ class SelectDesiredWebSocketIPFragment : HomeFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         (activity as AppCompatActivity).apply {
-            setSupportActionBar(getView().findViewById<Toolbar>(R.id.fragment_select_desired_web_socket_ip_toolbar))
+            setSupportActionBar(requireView().findViewById<Toolbar>(R.id.fragment_select_desired_web_socket_ip_toolbar))
 
             supportActionBar?.apply {
                 setDisplayHomeAsUpEnabled(true)
@@ -133,7 +133,7 @@ class SelectDesiredWebSocketIPFragment : HomeFragment(),
         }
 
         IPNsdDevicesAdapter(requireActivityContext(), this).apply {
-            getView().findViewById<RecyclerView>(R.id.fragment_select_desired_web_socket_ip_list)?.adapter =
+            requireView().findViewById<RecyclerView>(R.id.fragment_select_desired_web_socket_ip_list)?.adapter =
                 this
 
             ipNsdDevicesAdapter = this
@@ -141,7 +141,7 @@ class SelectDesiredWebSocketIPFragment : HomeFragment(),
 
         // The RecyclerView is looked up again here; a missing list leaves both adapter and layout
         // manager unset.
-        getView().findViewById<RecyclerView>(R.id.fragment_select_desired_web_socket_ip_list)?.layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.fragment_select_desired_web_socket_ip_list)?.layoutManager =
             LinearLayoutManager(requireActivityContext())
     }
 }

@@ -6,6 +6,10 @@ import com.priririx.liberty.di.ViewModelModule;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import android.support.v4.app.Fragment;
+import dagger.android.support.FragmentKey;
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
 
 @Module(subcomponents = SelectDesiredWebSocketIPFragment_Module_Fragment.SelectDesiredWebSocketIPFragmentSubcomponent.class)
 public abstract class SelectDesiredWebSocketIPFragment_Module_Fragment {
@@ -28,4 +32,10 @@ public abstract class SelectDesiredWebSocketIPFragment_Module_Fragment {
         abstract class Builder extends AndroidInjector.Builder<SelectDesiredWebSocketIPFragment> {
         }
     }
+
+    @Binds
+    @IntoMap
+    @FragmentKey(SelectDesiredWebSocketIPFragment.class)
+    abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
+        SelectDesiredWebSocketIPFragmentSubcomponent.Builder builder);
 }

@@ -72,7 +72,7 @@ class MasterVolumeViewHolder(inflater: LayoutInflater, parent: ViewGroup, listen
 		} else {
 			// A scale of -1 means the raw volume is used; otherwise it is scaled and truncated,
 			// e.g. 40 * 0.5f gives 20.
-			val volume = if (item.scale == -1f) item.volume else (item.volume * item.scale).toInt()
+			val volume = if (item.scale == -1f) item.volume!! else (item.volume!! * item.scale).toInt()
 
 			if (!item.isInFlight) {
 				strummer.visibility = View.INVISIBLE
@@ -81,7 +81,7 @@ class MasterVolumeViewHolder(inflater: LayoutInflater, parent: ViewGroup, listen
 			}
 			// Set without callback so binding does not report a volume change back to the
 			// listener.
-			volumeSeekBar.progressWithoutCallback = volume
+			volumeSeekBar.setProgressWithoutCallback(volume)
 			volumeSeekBar.visibility = View.VISIBLE
 		}
 

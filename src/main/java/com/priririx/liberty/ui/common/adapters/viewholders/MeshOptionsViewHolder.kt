@@ -31,11 +31,11 @@ class MeshOptionsViewHolder(inflater: LayoutInflater, parent: ViewGroup, listene
 	 * The base listener is exposed through meshListener, which casts to this class's Listener; the
 	 * constructor already requires that type.
 	 */
-	override val listener: AbstractViewHolder.Listener
-		get() = meshListener
+	override fun getListener(): AbstractViewHolder.Listener
+		= meshListener
 
 	protected val meshListener: Listener
-		get() = super.listener as Listener
+		get() = super.getListener() as Listener
 
 
 	interface Listener : AbstractViewHolder.Listener {

@@ -1,0 +1,42 @@
+package com.priririx.liberty.network.websockets.messages
+
+import com.priririx.liberty.LibertyModule
+import com.priririx.liberty.common.logging.Logger
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class MessageReaderTest {
+
+    private val reader = MessageReader(LibertyModule.gson(), object : Logger {
+        override fun log(clazz: Class<*>, msg: String) {}
+        override fun log(tag: String, msg: String) {}
+    })
+
+    private fun read(payload: String) = runBlocking { reader.readMessage("""{"type":"mesh","payload":$payload}""") }
+
+    @Test
+    fun nodeConnectedMessageGivesTheNode() {
+        val message = read("""{"signature":"nodeConnected(nodeID, info)","args":{"nodeID":"node-1","info":
+            {"available":"true","name":"Kitchen Bar","nodeID":"node-1","protocol":"1","role":"primary",
+             "space-id":"space-1","space-name":"Kitchen","type":"com.priririx.liberty.sb1","version":"1.2.3"}}}""")
+
+        val node = (message as MeshMessage.NodeConnected).node
+        assertEquals("node-1", node.nodeId)
+        assertEquals("Kitchen Bar", node.name)
+        assertEquals("space-1", node.spaceId.value)
+        assertEquals("Kitchen", node.spaceName.value)
+        assertTrue(node.isBar())
+        assertEquals("1.2.3", node.version)
+    }
+
+    @Test
+    fun nodeDisconnectedAndUnknownMessages() {
+        val gone = read("""{"signature":"nodeDisconnected(nodeID)","args":{"nodeID":"node-2"}}""")
+        assertEquals("node-2", (gone as MeshMessage.NodeDisconnected).nodeId)
+
+        assertTrue(read("""{"signature":"somethingElse()","args":{}}""") is MeshMessage.Unknown)
+        assertTrue(read("""{"signature":"nodeConnected(nodeID, info)","args":{"nodeID":"node-3"}}""") is MeshMessage.Unknown)
+    }
+}
