@@ -1,9 +1,15 @@
 package com.priririx.android_liberty.models
 
+import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetworkBuilderTest {
 
     private fun builder(ssidParts: List<String>, secure: String?, signal: String?) = Network.Builder().apply {

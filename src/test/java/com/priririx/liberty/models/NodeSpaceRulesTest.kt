@@ -1,11 +1,17 @@
 package com.priririx.liberty.models
 
+import android.app.Application
 import com.priririx.liberty.models.Node.SpaceAssignmentError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NodeSpaceRulesTest {
 
     private fun node(id: String, type: String, space: String) =

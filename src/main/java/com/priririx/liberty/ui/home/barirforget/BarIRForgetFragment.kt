@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 
 import com.priririx.android_liberty.ui.LibertyAppBarLayout
 import com.priririx.android_liberty.utils.DelayedClickListener
+import com.priririx.liberty.R
 import com.priririx.liberty.common.LibertyResult
 import com.priririx.liberty.di.FragmentScoped
 import com.priririx.liberty.di.ViewModelModule

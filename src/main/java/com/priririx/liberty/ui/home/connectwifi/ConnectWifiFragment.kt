@@ -92,7 +92,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             if (node != null) {
                 foundNode(node)
             } else {
-                removeDialogAndClearBackStackWithResult(
+                removeDialogAndClearBackStack(
                     HomeContract.TAG_CONFIRMATION_DIALOG,
                     HomeContract.TAG_CONNECT_WIFI,
                     LibertyResult.ConnectWifiBLEConnectionTimeout
@@ -122,7 +122,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             Status.Connected -> {
                 // The node id is only known once ConnectedWithNodeId arrives, so any id from a
                 // previous connection is cleared here.
-                viewModel.setNodeId(null)
+                viewModel.nodeId = null
                 launch(Dispatchers.Default) {
                     viewModel.prepareForOOBE()
                 }
@@ -130,10 +130,10 @@ class ConnectWifiFragment : BluetoothFragment() {
             Status.Disconnected -> {
                 // A disconnect is expected after success, since handleSuccess disconnects BLE on
                 // purpose. Only an unexpected drop clears the node id and reconnects.
-                if (viewModel.getConnectedToNetwork()) {
+                if (viewModel.connectedToNetwork) {
                     log("already connected to network")
                 } else {
-                    viewModel.setNodeId(null)
+                    viewModel.nodeId = null
                     connectToDevice()
                 }
             }
@@ -144,7 +144,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             }
             Status.ConnectedWithNodeId -> {
                 // Stores the node id reported by the device so later mesh lookups can match it.
-                viewModel.setNodeId(viewModel.libertyBLEController.nodeId)
+                viewModel.nodeId = viewModel.libertyBLEController.nodeId
                 launch(Dispatchers.Default) {
                     // Waits 250 ms before looking the node up on the mesh, then either finishes at
                     // once if the node is already there or subscribes to wifi status so that
@@ -176,7 +176,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             else -> {
                 // Bluetooth being switched off abandons the flow and returns to space selection.
                 // Event.None carries no value and is ignored.
-                if (event.getValue() == false) {
+                if (event.value == false) {
                     clearBackStack(HomeContract.TAG_SELECT_SPACE)
                 }
             }
@@ -212,7 +212,7 @@ class ConnectWifiFragment : BluetoothFragment() {
     override fun onBackPressed(): Boolean {
         // Back never leaves directly; the user must confirm, and an Ok reply arrives in
         // onActivityResult as ConfirmationDialog.REQUEST_CODE.
-        getRouter().showDialog(ConfirmationDialog.OOBEBackInstance(this), HomeContract.TAG_CONFIRMATION_DIALOG)
+        router.showDialog(ConfirmationDialog.OOBEBackInstance(this), HomeContract.TAG_CONFIRMATION_DIALOG)
         return true
     }
 
@@ -289,8 +289,8 @@ class ConnectWifiFragment : BluetoothFragment() {
         // Only a fresh start resets the connection state. After recreation the view model keeps
         // its progress, so a completed association is not repeated.
         if (savedInstanceState == null) {
-            viewModel.setConnectedToNetwork(false)
-            viewModel.setNodeId(null)
+            viewModel.connectedToNetwork = false
+            viewModel.nodeId = null
         }
         // When a node id was passed in and that node is already known, this goes straight to
         // saving the space and skips the header setup.
@@ -329,7 +329,7 @@ class ConnectWifiFragment : BluetoothFragment() {
                 log("failed to connect")
                 // A short pause before unwinding after a failed connect attempt.
                 delay(500L)
-                removeDialogAndClearBackStackWithResult(
+                removeDialogAndClearBackStack(
                     HomeContract.TAG_CONFIRMATION_DIALOG,
                     HomeContract.TAG_CONNECT_WIFI,
                     LibertyResult.ConnectWifiBLEConnectionTimeout
@@ -344,13 +344,13 @@ class ConnectWifiFragment : BluetoothFragment() {
             // Clears the back stack down to the earliest wifi setup screen still showing, so
             // cancelling returns to before the credentials were chosen.
             when {
-                getRouter().isShowingFragment(HomeContract.TAG_SELECT_WIFI) -> {
+                router.isShowingFragment(HomeContract.TAG_SELECT_WIFI) -> {
                     removeDialogAndClearBackStack(
                         HomeContract.TAG_CONFIRMATION_DIALOG,
                         HomeContract.TAG_SELECT_WIFI
                     )
                 }
-                getRouter().isShowingFragment(HomeContract.TAG_WIFI_CREDENTIALS) -> {
+                router.isShowingFragment(HomeContract.TAG_WIFI_CREDENTIALS) -> {
                     removeDialogAndClearBackStack(
                         HomeContract.TAG_CONFIRMATION_DIALOG,
                         HomeContract.TAG_WIFI_CREDENTIALS
@@ -413,11 +413,11 @@ class ConnectWifiFragment : BluetoothFragment() {
         return arguments!!.getString(ARG_NODE_ID)
     }
 
-    private fun showSaveSpaceFragment(nodeId: String, type: String?) {
+    private fun showSaveSpaceFragment(nodeId: String, type: String) {
         launch(Dispatchers.Main) {
             log("showSaveSpaceFragment(nodeId = $nodeId, type = $type)")
             removeDialog(HomeContract.TAG_CONFIRMATION_DIALOG)
-            getRouter().showSaveSpaceFragment(
+            router.showSaveSpaceFragment(
                 this@ConnectWifiFragment, nodeId, getSpaceName(), type, isRightDuo()
             )
         }
@@ -432,7 +432,7 @@ class ConnectWifiFragment : BluetoothFragment() {
             // rejected SSID and password. The SSID is still passed back in the result data so the
             // previous screen can show it.
             viewModel.updateCredentials(null, null)
-            clearBackStackWithResult(
+            removeDialogAndClearBackStack(
                 HomeContract.TAG_CONFIRMATION_DIALOG,
                 HomeContract.TAG_CONNECT_WIFI,
                 result,
@@ -445,7 +445,7 @@ class ConnectWifiFragment : BluetoothFragment() {
         log("handleSuccess")
         // Set before BLE disconnects, so the Disconnected event that follows is read as expected
         // and does not start a reconnect.
-        viewModel.setConnectedToNetwork(true)
+        viewModel.connectedToNetwork = true
         viewModel.updateCredentials(getSSID(), getPassword())
         launch(Dispatchers.Default) {
             viewModel.libertyBLEController.disconnect()

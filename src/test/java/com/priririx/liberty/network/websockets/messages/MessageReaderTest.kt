@@ -1,12 +1,18 @@
 package com.priririx.liberty.network.websockets.messages
 
+import android.app.Application
 import com.priririx.liberty.LibertyModule
 import com.priririx.liberty.common.logging.Logger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MessageReaderTest {
 
     private val reader = MessageReader(LibertyModule.gson(), object : Logger {
