@@ -1,0 +1,76 @@
+package com.priririx.liberty
+
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.priririx.liberty.ui.home.HomeActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Starts the app on Robolectric as Android would: the manifest's Application (created by Robolectric), the services
+ * it binds (Robolectric does not create bound services itself), then the launcher activity.
+ */
+object AppHost {
+
+    fun start(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
+        // LibertyApplication binds its services from a background coroutine
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).boundServiceConnections.size < services.size && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+        services.forEach {
+            val serviceClass = Class.forName(it.name).asSubclass(Service::class.java)
+            Robolectric.buildService(serviceClass, Intent(app, serviceClass)).create().bind()
+        }
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get()
+        runFor(1)
+        return activity
+    }
+
+    /** Keeps the main looper running, on its clock and on the wall clock, for the background threads. */
+    fun runFor(seconds: Int) {
+        repeat(seconds * 10) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+    }
+
+    /** The visible views with their ids and texts, one a line, indented by depth. */
+    fun shownScreen(activity: HomeActivity): String {
+        val out = StringBuilder()
+        fun walk(view: View, depth: Int) {
+            if (view.visibility != View.VISIBLE) return
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+            if (id != null || text != null) {
+                out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+                id?.let { out.append(" #").append(it) }
+                text?.let { out.append(" \"").append(it).append('"') }
+                out.append('\n')
+            }
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { walk(group.getChildAt(it), depth + 1) } }
+        }
+        walk(activity.window.decorView, 0)
+        return out.toString()
+    }
+
+    fun screenshot(activity: HomeActivity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
