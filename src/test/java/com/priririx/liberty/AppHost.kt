@@ -39,6 +39,12 @@ object AppHost {
         return activity
     }
 
+    /** Taps the view with this id on the shown screen, then lets the app run for a second. */
+    fun tap(activity: HomeActivity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        runFor(1)
+    }
+
     /** Keeps the main looper running, on its clock and on the wall clock, for the background threads. */
     fun runFor(seconds: Int) {
         repeat(seconds * 10) {
