@@ -9,10 +9,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.priririx.liberty.network.api.BowkinsAPI
+import com.priririx.liberty.stubs.ReleaseNotesService
 import com.priririx.liberty.ui.home.HomeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
@@ -21,8 +27,13 @@ import java.io.File
  */
 object AppHost {
 
+    /** The stand-in release-notes web service, which BowkinsAPI is pointed at. */
+    val releaseNotes = ReleaseNotesService().also { System.setProperty(BowkinsAPI.RELEASE_NOTES_URL_PROPERTY, it.start()) }
+
     fun start(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric's MediaPlayer decodes nothing: it is told how long a sound lasts
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
         val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
         // LibertyApplication binds its services from a background coroutine
         val deadline = System.currentTimeMillis() + 10_000
@@ -51,6 +62,12 @@ object AppHost {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         }
+    }
+
+    /** Runs suspending calls of the app on the main thread, as its coroutines do, until they are done. */
+    fun onMain(block: suspend () -> Unit) {
+        val job = GlobalScope.launch(Dispatchers.Main) { block() }
+        repeat(100) { if (!job.isCompleted) runFor(1) }
     }
 
     /** The visible views with their ids and texts, one a line, indented by depth. */

@@ -210,23 +210,9 @@ class StagingFragment : HomeFragment(), SpacesAdapter.Listener {
     }
 
     internal suspend fun showUpdateDialog(releaseNotes: ReleaseNotes): Unit = withContext(Dispatchers.Default) {
-        // This is a separate lock because showUpdateDialog is called while updateMutex is held,
-        // and a kotlinx Mutex is not reentrant. It also covers the call from
-        // handleReleaseNotesEvent, which does not take updateMutex.
-        updateDialogMutex.withLock {
-            log("showUpdateDialog(releaseNotes = $releaseNotes)")
-
-            val fragment = router.getFragment(HomeContract.TAG_UPDATE_DIALOG)
-
-            // Only one update dialog is shown at a time.
-            if (fragment is UpdateDialog && router.isDialogShowing(fragment)) {
-                return@withLock
-            }
-
-            withContext(Dispatchers.Main) {
-                showUpdateDialogWithReleaseNotes(releaseNotes)
-            }
-        }
+        // The checks (current screen, StagingViewModel.canShowUpdateDialog) and the separate lock are in
+        // StagingFragmentUpdateDialog.kt: a kotlinx Mutex is not reentrant and this is called while updateMutex is held.
+        showUpdateDialogLocked(releaseNotes)
     }
 
     internal suspend fun handleNodeEvent(event: Event<Node>): Unit = withContext(Dispatchers.Default) {
