@@ -77,11 +77,9 @@ class UpdateScreensTest {
         val audio = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         activity.router.showSettingsFragment(activity.router.getCurrentFragment()!!)
         AppHost.runFor(1)
-        activity.findViewById<View>(R.id.fragment_settings_update_failed).performClick()
-        AppHost.runFor(1)
+        AppHost.tap(activity, R.id.fragment_settings_update_failed)
         assertTrue(activity.router.getCurrentFragment() is SkipUpdateFragment)
-        activity.findViewById<View>(R.id.fragment_skip_update_skip).performClick()
-        AppHost.runFor(1)
+        AppHost.tap(activity, R.id.fragment_skip_update_skip)
         assertEquals("Skipping Updates", ShadowToast.getTextOfLatestToast())
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         assertTrue(activity.router.getCurrentFragment() is SettingsFragment)
