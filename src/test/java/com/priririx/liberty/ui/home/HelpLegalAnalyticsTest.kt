@@ -35,7 +35,7 @@ class HelpLegalAnalyticsTest {
     private fun url(res: Int) = Uri.parse(app.getString(res))
 
     @Test
-    fun helpOpensTheSpotifyScreenAndTheSupportPageAndTheRouterLogsIt() {
+    fun helpOpensTheSupportPageAndTheSpotifyScreenWhichOpensTheStoreUntilTheAppIsInstalled() {
         val activity = AppHost.start()
         tap(activity, R.id.fragment_staging_title_settings)
         tap(activity, R.id.fragment_settings_help)
@@ -43,14 +43,6 @@ class HelpLegalAnalyticsTest {
         tap(activity, R.id.fragment_help_spotify_content)
         assertTrue(activity.router.getCurrentFragment() is SpotifyFragment)
         assertTrue(ShadowLog.getLogsForTag("HomeRouter").any { it.msg == "showSpotifyFragment()" })
-    }
-
-    @Test
-    fun spotifyScreenOpensTheStoreUntilTheAppIsInstalledThenTheAppAndLearnMoreOpensItsPage() {
-        val activity = AppHost.start()
-        tap(activity, R.id.fragment_staging_title_settings)
-        tap(activity, R.id.fragment_settings_help)
-        tap(activity, R.id.fragment_help_spotify_content)
         assertEquals(app.getString(R.string.get_spotify_free), activity.findViewById<TextView>(R.id.fragment_spotify_text).text)
         assertEquals(Uri.parse("market://details?id=com.spotify.music"), activity.opened(R.id.fragment_spotify_image_content))
         assertEquals(url(R.string.url_spotify_learn_more), activity.opened(R.id.fragment_spotify_learn_more))
@@ -67,33 +59,24 @@ class HelpLegalAnalyticsTest {
     }
 
     @Test
-    fun legalOpensItsThreePagesAndTheSwitchStoresTheSharingChoice() {
-        val activity = AppHost.start()
-        tap(activity, R.id.fragment_staging_title_settings)
-        tap(activity, R.id.fragment_settings_legal)
-        assertEquals(url(R.string.url_eula), activity.opened(R.id.fragment_legal_eula))
-        assertEquals(url(R.string.url_open_source), activity.opened(R.id.fragment_legal_open_source))
-        assertEquals(url(R.string.url_fair_processing_notice), activity.opened(R.id.fragment_legal_fair_processing_notice))
-
-        val switch = activity.findViewById<Switch>(R.id.fragment_legal_share_analytics)
-        assertTrue(switch.isChecked)
-        tap(activity, R.id.fragment_legal_share_analytics)
-        assertFalse(InternalSharedPreferences((app as LibertyApplication).sharedPrefs).getSharedAnalytics())
-    }
-
-    @Test
-    fun screenViewsAndEventsGoToAnalyticsOnlyWhileSharingIsOn() {
+    fun legalOpensItsPagesAndItsSwitchStoresTheChoiceThatLetsScreensAndEventsReachAnalytics() {
         val activity = AppHost.start()
         tap(activity, R.id.fragment_staging_title_settings)
         assertEquals("SettingsFragment", firebase.currentScreen)
         tap(activity, R.id.fragment_settings_add_formation)
         val payload = firebase.events.single { it.name == "liberty_event" }.params.getString("liberty_event_payload")
         assertEquals("""{"type":"oobe_event","oobe_stage":"oobe_started"}""", payload)
-
         activity.onBackPressed()
         AppHost.runFor(1)
+
         tap(activity, R.id.fragment_settings_legal)
+        assertEquals(url(R.string.url_eula), activity.opened(R.id.fragment_legal_eula))
+        assertEquals(url(R.string.url_open_source), activity.opened(R.id.fragment_legal_open_source))
+        assertEquals(url(R.string.url_fair_processing_notice), activity.opened(R.id.fragment_legal_fair_processing_notice))
+        assertTrue(activity.findViewById<Switch>(R.id.fragment_legal_share_analytics).isChecked)
         tap(activity, R.id.fragment_legal_share_analytics)
+        assertFalse(InternalSharedPreferences((app as LibertyApplication).sharedPrefs).getSharedAnalytics())
+
         activity.onBackPressed()
         AppHost.runFor(1)
         firebase.events.clear()
