@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.priririx.liberty.network.api.BowkinsAPI
 import com.priririx.liberty.stubs.ReleaseNotesService
 import com.priririx.liberty.ui.home.HomeActivity
+import com.squareup.leakcanary.internal.LeakCanaryInternals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,6 +41,8 @@ object AppHost {
         while (shadowOf(app).boundServiceConnections.size < services.size && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }
+        // Android starts each app in a new process; here the next start must find LeakCanary not yet installed
+        LeakCanaryInternals.installedRefWatcher = null
         services.forEach {
             val serviceClass = Class.forName(it.name).asSubclass(Service::class.java)
             Robolectric.buildService(serviceClass, Intent(app, serviceClass)).create().bind()

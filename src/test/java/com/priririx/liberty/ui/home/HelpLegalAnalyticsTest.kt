@@ -11,6 +11,7 @@ import com.priririx.liberty.AppHost.tap
 import com.priririx.liberty.LibertyApplication
 import com.priririx.liberty.R
 import com.priririx.liberty.data.InternalSharedPreferences
+import com.priririx.liberty.ui.home.aboutanalytics.AboutAnalyticsFragment
 import com.priririx.liberty.ui.home.spotify.SpotifyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,5 +84,17 @@ class HelpLegalAnalyticsTest {
         tap(activity, R.id.fragment_settings_add_formation)
         assertEquals("LegalFragment", firebase.currentScreen)
         assertTrue(firebase.events.isEmpty())
+    }
+
+    @Test
+    fun privacyStoresTheSharingChoiceAndLinksToAboutAnalytics() {
+        val activity = AppHost.start()
+        // nothing in the app routes to Privacy (README): the router shows it
+        activity.router.showPrivacyFragment()
+        AppHost.runFor(1)
+        tap(activity, R.id.fragment_privacy_share_analytics)
+        assertFalse(InternalSharedPreferences((app as LibertyApplication).sharedPrefs).getSharedAnalytics())
+        tap(activity, R.id.fragment_privacy_analytics_link)
+        assertTrue(activity.router.getCurrentFragment() is AboutAnalyticsFragment)
     }
 }
