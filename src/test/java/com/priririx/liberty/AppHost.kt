@@ -5,6 +5,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import java.io.File
+import java.net.InetAddress
 
 /**
  * Starts the app on Robolectric as Android would: the manifest's Application (created by Robolectric), the services
@@ -31,10 +42,51 @@ object AppHost {
     /** The stand-in release-notes web service, which BowkinsAPI is pointed at. */
     val releaseNotes = ReleaseNotesService().also { System.setProperty(BowkinsAPI.RELEASE_NOTES_URL_PROPERTY, it.start()) }
 
+    const val SSID = "LibertyHome"
+    private val wifiNetwork = ShadowNetwork.newInstance(100)
+
+    /** The phone's Wi-Fi, as Android reports it: network SSID, address 127.0.0.1 (this machine's loopback). */
+    fun wifiOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val info = ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID(SSID)
+            shadowOf(it).setInetAddress(InetAddress.getByName("127.0.0.1"))
+            shadowOf(it).setSupplicantState(SupplicantState.COMPLETED)
+        }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        connectivity.clearAllNetworks()
+        connectivity.addNetwork(wifiNetwork, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkCapabilities(wifiNetwork, capabilities)
+        connectivity.networkCallbacks.forEach { it.onCapabilitiesChanged(wifiNetwork, capabilities) }
+    }
+
+    fun wifiOff() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance())
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.clearAllNetworks()
+        connectivity.networkCallbacks.forEach { it.onLost(wifiNetwork) }
+    }
+
+    /** The services started by [start]. */
+    var services: List<Service> = emptyList()
+
+    /** An app singleton of that type, as injected into the started services. */
+    inline fun <reified T> singleton(): T = services.asSequence()
+        .flatMap { generateSequence<Class<*>>(it.javaClass) { c -> c.superclass }.flatMap { c -> c.declaredFields.asSequence() }.map { f -> f to it } }
+        .first { (field, _) -> field.type == T::class.java }
+        .let { (field, service) -> field.isAccessible = true; field.get(service) as T }
+
     fun start(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
         // Robolectric's MediaPlayer decodes nothing: it is told how long a sound lasts
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
+        wifiOn()
         val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
         // LibertyApplication binds its services from a background coroutine
         val deadline = System.currentTimeMillis() + 10_000
@@ -43,9 +95,9 @@ object AppHost {
         }
         // Android starts each app in a new process; here the next start must find LeakCanary not yet installed
         LeakCanaryInternals.installedRefWatcher = null
-        services.forEach {
+        this.services = services.map {
             val serviceClass = Class.forName(it.name).asSubclass(Service::class.java)
-            Robolectric.buildService(serviceClass, Intent(app, serviceClass)).create().bind()
+            Robolectric.buildService(serviceClass, Intent(app, serviceClass)).create().bind().get()
         }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get()
@@ -71,6 +123,16 @@ object AppHost {
     fun onMain(block: suspend () -> Unit) {
         val job = GlobalScope.launch(Dispatchers.Main) { block() }
         repeat(100) { if (!job.isCompleted) runFor(1) }
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given seconds; whether it held. */
+    fun runUntil(seconds: Int, condition: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
+            if (condition()) return true
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+        return condition()
     }
 
     /** The visible views with their ids and texts, one a line, indented by depth. */

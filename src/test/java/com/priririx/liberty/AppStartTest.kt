@@ -3,7 +3,6 @@ package com.priririx.liberty
 import android.widget.ViewFlipper
 import com.priririx.liberty.ui.home.HomeContract
 import com.priririx.liberty.ui.home.staging.StagingFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,14 +11,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test
-    fun launcherComesUpOnTheStagingScreenWelcomingWhenNoSpeakerIsFound() {
+    fun launcherComesUpOnTheStagingScreenWelcomingOnTheFirstStart() {
         val activity = AppHost.start()
         assertTrue(activity.router.getCurrentFragment() is StagingFragment)
         assertTrue(activity.router.isShowingFragment(HomeContract.TAG_STAGING))
 
-        AppHost.runFor(12)
+        // the first state shown; a stand-in speaker of another run on this machine could be found later
         val flipper = activity.findViewById<ViewFlipper>(R.id.fragment_staging_flipper)
-        assertEquals(1, flipper.displayedChild)
+        assertTrue(AppHost.runUntil(10) { flipper.displayedChild == 1 })
         assertTrue(activity.findViewById<android.view.View>(R.id.fragment_staging_welcome_link).isShown)
     }
 }

@@ -17,8 +17,10 @@ import retrofit2.http.Path
 /**
  * Retrofit endpoints for the mesh HTTP API. Paths starting with "/" resolve against the host root
  * and ignore any path in the base URL, while "1/..." and "2/..." are resolved relative to it, so
- * adding or removing a leading slash can change the target URL.
+ * adding or removing a leading slash can change the target URL. Map bodies must reach Retrofit without
+ * wildcards (Map<String, ?> is refused), hence JvmSuppressWildcards.
  */
+@JvmSuppressWildcards
 interface APIService {
 
     @GET("/mesh/key/BWUserCredentials")

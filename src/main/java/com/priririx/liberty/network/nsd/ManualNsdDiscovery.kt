@@ -69,9 +69,14 @@ class ManualNsdDiscovery @Inject constructor() : NsdDiscovery {
         }
     }
 
+    companion object {
+        const val GROUP_PROPERTY = "liberty.mdnsGroup"
+    }
+
     private inner class SocketManager {
 
-        private val group = InetAddress.getByName("224.0.0.251") ?: throw IllegalStateException("Can't setup group")
+        // The mDNS group, unless the system property GROUP_PROPERTY names another address
+        private val group = InetAddress.getByName(System.getProperty(GROUP_PROPERTY, "224.0.0.251")) ?: throw IllegalStateException("Can't setup group")
         private val incomingNsd: IncomingNsd = IncomingNsd()
         private val outgoingNsd: OutgoingNsd = OutgoingNsd()
 
