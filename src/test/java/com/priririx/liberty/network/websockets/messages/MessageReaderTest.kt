@@ -45,4 +45,26 @@ class MessageReaderTest {
         assertTrue(read("""{"signature":"somethingElse()","args":{}}""") is MeshMessage.Unknown)
         assertTrue(read("""{"signature":"nodeConnected(nodeID, info)","args":{"nodeID":"node-3"}}""") is MeshMessage.Unknown)
     }
+
+    private fun fromNode(method: String) = read("""{"signature":"didReceiveSubscriberMessage(serviceID, sendingNodeID, messageID, replyID, channel, message)",
+        "args":{"sendingNodeID":"node-1","message":{"method":$method,"type":"response"}}}""")
+
+    @Test
+    fun manyPropertiesReplyGivesOneMessagePerKnownPropertyInReadingOrder() {
+        val message = fromNode("""{"name":"success","reply-to":"get_property","parameters":{"values":{
+            "liberty.property.connect.digital.name":"TV","liberty.property.connect.digital.autoswitch":true,"other":1}}}""")
+
+        val messages = (message as MeshMessage.Properties).messages
+        assertEquals(2, messages.size)
+        assertTrue((messages[0] as MeshMessage.GetOpticalAuto).enabled)
+        assertEquals("TV", (messages[1] as MeshMessage.GetOptical).value)
+    }
+
+    @Test
+    fun volumeChangeNeedsANumberAndAnEmptySourceMeansTheNode() {
+        val change = fromNode("""{"name":"volume_changed","parameters":{"value":40.0,"source":""}}""") as MeshMessage.SetSpaceVolume
+        assertEquals(40.0, change.volume, 0.0)
+        assertEquals(null, change.source)
+        assertTrue(fromNode("""{"name":"volume_changed","parameters":{"value":"loud"}}""") is MeshMessage.Unknown)
+    }
 }
