@@ -4,6 +4,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import standin.speaker.Playback
 import standin.speaker.Speaker
 import java.io.File
 
@@ -16,7 +17,7 @@ import java.io.File
 class AppRun {
     @Test
     fun run() {
-        val speaker = Speaker().start()
+        val speaker = Speaker().also { Playback(it) }.start()
         val activity = AppHost.start()
         AppHost.runFor(Integer.getInteger("run.seconds", 15))
         println("=== shown screen ===\n" + AppHost.shownScreen(activity))

@@ -410,6 +410,9 @@ class SourceControlWidget @JvmOverloads constructor(
                 findViewById<ImageView?>(R.id.widget_source_control_service_logo)?.setImageResource(
                     R.drawable.spotify_white
                 )
+                // The logo opens the track in Spotify.
+                DelayedClickListener(findViewById<ImageView>(R.id.widget_source_control_service_logo),
+                    View.OnClickListener { listener.get()?.onURIClicked(tileDetail.trackURI) })
             } else {
                 findViewById<LibertyTextView?>(R.id.widget_source_control_service_large)?.visibility =
                     VISIBLE

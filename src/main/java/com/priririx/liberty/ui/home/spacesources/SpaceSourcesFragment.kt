@@ -171,6 +171,8 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
         // master volume steps are skipped when nothing is playing.
         launch(Dispatchers.Default) {
             val node = viewModel.nodesRepository.getPrimaryNodeInSpace(space) ?: return@launch
+            // The volume known so far; the reply to the request only reports a change.
+            viewModel.volumeRepository.getValue(node.nodeId)?.let { withContext(Dispatchers.Main) { setMasterVolume(it.volume) } }
             viewModel.getVolume(node.nodeId)
             viewModel.getAvailableSourcesRequest(node.nodeId)
             displaySourcesForNode(node.nodeId)
@@ -473,13 +475,15 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
 
     suspend fun showPlayingSource(tileDetail: TileDetail?, serviceName: String?) {
         withContext(Dispatchers.Default) {
-            // Holds playingSourceMutex and then, inside displaySources, mutex and
-            // displaySourcesMutex. Keep that order so no path takes them in reverse.
+            // Taken inside displaySourcesMutex by displaySourcesInternal, and alone by the artwork
+            // observer, so no path takes them in reverse.
             playingSourceMutex.withLock {
                 log("showPlayingSource(tileDetail = $tileDetail, serviceName = $serviceName)")
                 // A missing tile detail skips the refresh.
                 tileDetail ?: return@withLock
-                displaySources()
+                val artwork = viewModel.artworkRepository.getValue(tileDetail.tileId)
+                val canClose = canCloseTile(tileDetail, viewModel.nodesRepository.getPrimaryNodeInSpace(space))
+                withContext(Dispatchers.Main) { setPlayingTile(tileDetail, artwork, serviceName ?: tileDetail.service, canClose) }
             }
         }
     }
@@ -507,6 +511,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                     // With no tile detail there is nothing to show, so the empty view replaces the
                     // lists.
                     updateViewForSources(false)
+                    withContext(Dispatchers.Main) { hideSourceAndVolume() }
                     return@withLock
                 }
 
@@ -531,6 +536,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                     // An empty id is passed when nothing is playing; the artwork arrives later
                     // through artworkObserver.
                     viewModel.getArtwork(playing?.nodeId ?: "")
+                    showPlayingSource(detail, serviceName)
 
                     //current playing source, labelled with the spaces listening to it
                     activeSources[detail.tileId] = (serviceName ?: "") to

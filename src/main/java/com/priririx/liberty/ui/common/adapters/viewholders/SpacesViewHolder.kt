@@ -35,6 +35,7 @@ class SpacesViewHolder(
     fun bind(item: SpacesAdapter.Data) {
 
         spaceNameTV.text = item.space.spaceName.value
+        activeIconIV.visibility = if (item.activeSpace) View.VISIBLE else View.GONE
 
         // The source line and amber name colour are used only when a service is named and playing;
         // otherwise the colour depends on isSelectable.
