@@ -41,6 +41,20 @@ class PlaybackTest {
     @After
     fun stopSpeaker() = speaker.stop()
 
+    /**
+     * Runs the main looper in 5 ms steps until the condition holds (at most the given seconds): the repositories post
+     * their events 50 ms apart through LiveData, which keeps only the last one posted between two looper runs.
+     */
+    private fun until(seconds: Int, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            if (condition()) return true
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        }
+        return condition()
+    }
+
     private fun HomeActivity.screen() = router.getCurrentFragment()!!.view!!
 
     private fun View.texts(): List<TextView> =
@@ -65,26 +79,26 @@ class PlaybackTest {
 
     private fun startAndOpen(space: String): HomeActivity {
         val activity = AppHost.start()
-        assertTrue(AppHost.runUntil(40) { activity.screen().shows("Office") && activity.screen().shows("Listening to Spotify") })
+        assertTrue(until(40) { activity.screen().shows("Office") && activity.screen().shows("Listening to Spotify") })
         activity.screen().tapRow(space)
-        assertTrue(AppHost.runUntil(20) { activity.router.isShowingFragment(HomeContract.TAG_SPACE_SOURCES) })
+        assertTrue(until(20) { activity.router.isShowingFragment(HomeContract.TAG_SPACE_SOURCES) })
         return activity
     }
 
     @Test
     fun stagingMarksFollowTheSpeakerAndATapOpensTheSpace() {
         val activity = AppHost.start()
-        assertTrue(AppHost.runUntil(40) { activity.screen().shows("Listening to Spotify") })
+        assertTrue(until(40) { activity.screen().shows("Listening to Spotify") })
         playback.activeSpaceId = "space-0002"
         playback.pull(kitchen, spotify!!["tileID"] as String)
         // the presence service is asked every 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertTrue(AppHost.runUntil(20) {
+        assertTrue(until(20) {
             val kitchenRow = activity.screen().texts().first { it.text.toString() == "Kitchen" }.parent.parent as View
             kitchenRow.shown(R.id.row_spaces_active) && kitchenRow.shows("Listening to Spotify")
         })
         activity.screen().tapRow("Kitchen")
-        assertTrue(AppHost.runUntil(20) { activity.router.isShowingFragment(HomeContract.TAG_SPACE_SOURCES) && activity.screen().shows("Blue in Green") })
+        assertTrue(until(20) { activity.router.isShowingFragment(HomeContract.TAG_SPACE_SOURCES) && activity.screen().shows("Blue in Green") })
     }
 
     @Test
@@ -93,24 +107,24 @@ class PlaybackTest {
             mapOf("title" to "So What", "artist" to "Miles Davis", "album" to "Kind of Blue"))
         val activity = startAndOpen("Living Room")
         val screen = activity.screen()
-        assertTrue(AppHost.runUntil(20) { screen.shows("Blue in Green") && screen.shows("Miles Davis – Kind of Blue") })
+        assertTrue(until(20) { screen.shows("Blue in Green") && screen.shows("Miles Davis – Kind of Blue") })
         assertTrue(screen.shown(R.id.widget_source_control_service_logo) && screen.shown(R.id.widget_source_control_artwork))
 
         screen.findViewById<View>(R.id.widget_source_control_play_pause).performClick()
-        assertTrue(AppHost.runUntil(20) { spotify!!["state"] == 2 && activity.screen().shows("Blue in Green") })
+        assertTrue(until(20) { spotify!!["state"] == 2 && activity.screen().shows("Blue in Green") })
         screen.findViewById<View>(R.id.widget_source_control_forward).performClick()
-        assertTrue(AppHost.runUntil(20) { screen.shows("So What") })
+        assertTrue(until(20) { screen.shows("So What") })
         screen.findViewById<View>(R.id.widget_source_control_rewind).performClick()
-        assertTrue(AppHost.runUntil(20) { screen.shows("Blue in Green") })
+        assertTrue(until(20) { screen.shows("Blue in Green") })
 
         screen.drag(R.id.widget_master_volume_seekbar, 60)
-        assertTrue(AppHost.runUntil(20) { livingRoom.volume == 60.0 })
+        assertTrue(until(20) { livingRoom.volume == 60.0 })
         Thread.sleep(300)
         speaker.setVolume(livingRoom, 20.0)
-        assertTrue(AppHost.runUntil(20) { screen.findViewById<SeekBar>(R.id.widget_master_volume_seekbar).progress == 20 })
+        assertTrue(until(20) { screen.findViewById<SeekBar>(R.id.widget_master_volume_seekbar).progress == 20 })
 
         screen.findViewById<View>(R.id.widget_source_control_stop).performClick()
-        assertTrue(AppHost.runUntil(20) { spotify == null && !screen.shown(R.id.widget_source_control_title) && screen.shown(R.id.fragment_space_sources_empty) })
+        assertTrue(until(20) { spotify == null && !screen.shown(R.id.widget_source_control_title) && screen.shown(R.id.fragment_space_sources_empty) })
     }
 
     @Test
@@ -119,12 +133,12 @@ class PlaybackTest {
         playback.pull(speaker.home.node("a1b2c3d4-0004")!!, "a1b2c3d4-0001+spotify")
         val activity = startAndOpen("Living Room")
         val screen = activity.screen()
-        assertTrue(AppHost.runUntil(20) {
+        assertTrue(until(20) {
             (screen.shows("Living Room and Office") || screen.shows("Office and Living Room")) && listOf("Turntable", "CD", "TV", "Bluetooth").all { screen.shows(it) }
         })
         screen.tapRow("Turntable")
-        assertTrue(AppHost.runUntil(20) {
-            playback.playing(livingRoom)!!["tileID"] == "a1b2c3d4-0003+audiod-plug-in-analog" && screen.shows("Turntable") && screen.shows("Office")
+        assertTrue(until(20) {
+            playback.playing(livingRoom)?.get("tileID") == "a1b2c3d4-0003+audiod-plug-in-analog" && screen.shows("Turntable") && screen.shows("Office")
         })
     }
 
@@ -137,9 +151,9 @@ class PlaybackTest {
         })
         val activity = startAndOpen("Living Room")
         val screen = activity.screen()
-        assertTrue(AppHost.runUntil(20) { screen.shown(R.id.widget_source_control_relative_forward) && !screen.shown(R.id.widget_source_control_forward) })
+        assertTrue(until(20) { screen.shown(R.id.widget_source_control_relative_forward) && !screen.shown(R.id.widget_source_control_forward) })
         screen.findViewById<View>(R.id.widget_source_control_relative_forward).performClick()
-        assertTrue(AppHost.runUntil(20) { spotify!!["elapsedTime"] == 27.0 })
+        assertTrue(until(20) { spotify!!["elapsedTime"] == 27.0 })
 
         screen.findViewById<View>(R.id.widget_source_control_service_logo).performClick()
         val started = shadowOf(activity).nextStartedActivity
@@ -151,18 +165,18 @@ class PlaybackTest {
     fun masterVolumeListPullsStopsAndScalesTheTile() {
         val activity = startAndOpen("Living Room")
         activity.screen().findViewById<View>(R.id.widget_master_volume_available_spaces).performClick()
-        assertTrue(AppHost.runUntil(20) { activity.router.isShowingFragment(HomeContract.TAG_MASTER_VOLUME_LIST) })
+        assertTrue(until(20) { activity.router.isShowingFragment(HomeContract.TAG_MASTER_VOLUME_LIST) })
         val screen = activity.screen()
         val rows = screen.findViewById<ViewGroup>(R.id.fragment_master_volume_list_spaces)
         fun row(space: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.shows(space) }
-        assertTrue(AppHost.runUntil(20) { rows.childCount >= 5 && row("Living Room").shown(R.id.view_master_volume_row_volume) })
+        assertTrue(until(20) { rows.childCount >= 5 && row("Living Room").shown(R.id.view_master_volume_row_volume) })
         assertTrue(row("Kitchen").shown(R.id.view_master_volume_row_pull))
 
         row("Kitchen").findViewById<View>(R.id.view_master_volume_row_pull).performClick()
-        assertTrue(AppHost.runUntil(20) { playback.playing(kitchen) != null && row("Kitchen").findViewById<SeekBar>(R.id.view_master_volume_row_volume).progress == 50 })
+        assertTrue(until(20) { playback.playing(kitchen) != null && row("Kitchen").findViewById<SeekBar>(R.id.view_master_volume_row_volume).progress == 50 })
         screen.drag(R.id.fragment_master_volume_list_service_seekbar, 70)
-        assertTrue(AppHost.runUntil(20) { kitchen.volume == 70.0 && livingRoom.volume == 49.0 && row("Living Room").findViewById<SeekBar>(R.id.view_master_volume_row_volume).progress == 49 })
+        assertTrue(until(20) { kitchen.volume == 70.0 && livingRoom.volume == 49.0 && row("Living Room").findViewById<SeekBar>(R.id.view_master_volume_row_volume).progress == 49 })
         row("Kitchen").findViewById<View>(R.id.view_master_volume_row_stop).performClick()
-        assertTrue(AppHost.runUntil(20) { playback.playing(kitchen) == null && row("Kitchen").shown(R.id.view_master_volume_row_pull) })
+        assertTrue(until(20) { playback.playing(kitchen) == null && row("Kitchen").shown(R.id.view_master_volume_row_pull) })
     }
 }
