@@ -3,9 +3,10 @@
  * self-signed certificate made at start, on 127.0.0.1:42425: the WebSocket at /messages (LibertyWebSocketConnection)
  * and the speaker HTTP API of network/api/APIService, answering from the home it keeps (read from
  * stubs/speaker/home.json), changing it on set/command requests and pushing the WebSocket messages MessageReader
- * reads when it changes. It announces itself over mDNS (JmDNS, _eva-mesh._tcp with TXT typ/mid) on 127.0.0.1 and
- * answers the plain PTR queries sent to the loopback broadcast address (ManualNsdDiscovery pointed at this machine)
- * with a PTR answer to that address.
+ * reads when it changes. Its mDNS responder on port 5353 (joined to 224.0.0.251 on the loopback, and hearing the
+ * loopback broadcast address that ManualNsdDiscovery is pointed at) answers, to the broadcast address, queries for
+ * the service types with _eva-mesh._tcp, and queries for that type with its A, SRV and TXT (typ/mid) records, then,
+ * in a second packet, the PTR, so that JmDNS has the records cached when it adds the service and resolves it.
  *
  * Handlers: HTTP requests go through [routes] (method + path pattern); StateD messages through [methods] (by method
  * name) and send_command through [commands] (by command name). Tests read and change [home] and call addNode,
@@ -33,7 +34,8 @@ import java.net.InetAddress
 import java.net.MulticastSocket
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.jmdns.JmDNS
+import java.net.InetSocketAddress
+import java.net.NetworkInterface
 import javax.jmdns.ServiceInfo
 import javax.jmdns.impl.DNSIncoming
 import javax.jmdns.impl.DNSOutgoing
@@ -77,13 +79,13 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
         const val SERVICE_TYPE = "_eva-mesh._tcp.local."
         /** Where runs and tests point ManualNsdDiscovery (liberty.mdnsGroup): every socket on port 5353 here hears it. */
         const val BROADCAST = "127.255.255.255"
+        const val SERVICES = "_services._dns-sd._udp.local."
     }
 
     class Route(val method: String, val path: Regex, val handle: (RecordedRequest, MatchResult) -> MockResponse)
 
     private val gson = Gson()
     private var server: MockWebServer? = null
-    private var mdns: JmDNS? = null
     private var queries: MulticastSocket? = null
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
@@ -150,27 +152,37 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
         }
         val first = home.nodes.first()
         val service = ServiceInfo.create(SERVICE_TYPE, first.name + "-" + first.nodeId, port, 0, 0, mapOf("typ" to first.type, "mid" to home.meshId))
-        Thread {
-            val jmdns = JmDNS.create(InetAddress.getByName(host), "standin-speaker")
-            jmdns.registerService(service)
-            synchronized(this) { if (server != null) mdns = jmdns else jmdns.close() }
-        }.start()
-        // joins no group, so it hears only the queries sent to the broadcast address, not multicast ones
         val socket = MulticastSocket(5353).also { queries = it }
-        Thread { answerQueries(socket, service.qualifiedName) }.start()
+        socket.joinGroup(InetSocketAddress(InetAddress.getByName("224.0.0.251"), 5353), NetworkInterface.getByInetAddress(InetAddress.getByName(host)))
+        Thread { answerQueries(socket, service) }.start()
         return this
     }
 
-    private fun answerQueries(socket: MulticastSocket, serviceName: String) {
+    private fun answerQueries(socket: MulticastSocket, service: ServiceInfo) {
         val packet = DatagramPacket(ByteArray(4096), 4096)
+        val hostName = "standin-speaker.local."
+        // JmDNS's A record has no public constructor
+        val address = Class.forName("javax.jmdns.impl.DNSRecord\$IPv4Address")
+            .getDeclaredConstructor(String::class.java, DNSRecordClass::class.java, Boolean::class.java, Int::class.java, InetAddress::class.java)
+            .apply { isAccessible = true }
+        fun send(vararg records: DNSRecord) {
+            val answer = DNSOutgoing(DNSConstants.FLAGS_QR_RESPONSE or DNSConstants.FLAGS_AA, false)
+            records.forEach { answer.addAnswer(it, 0) }
+            socket.send(DatagramPacket(answer.data(), answer.data().size, InetAddress.getByName(BROADCAST), 5353))
+        }
         while (true) {
             try {
                 socket.receive(packet)
                 val query = DNSIncoming(packet)
-                if (!query.isQuery || query.questions.none { it.name.startsWith(SERVICE_TYPE, true) }) continue
-                val answer = DNSOutgoing(DNSConstants.FLAGS_QR_RESPONSE or DNSConstants.FLAGS_AA, false)
-                answer.addAnswer(DNSRecord.Pointer(SERVICE_TYPE, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, serviceName), 0)
-                socket.send(DatagramPacket(answer.data(), answer.data().size, InetAddress.getByName(BROADCAST), 5353))
+                if (!query.isQuery) continue
+                val names = query.questions.map { it.name.lowercase().trimEnd('.') + "." }
+                if (SERVICES in names) send(DNSRecord.Pointer(SERVICES, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, SERVICE_TYPE))
+                if (SERVICE_TYPE !in names) continue
+                send(address.newInstance(hostName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, InetAddress.getByName(host)) as DNSRecord,
+                    DNSRecord.Service(service.qualifiedName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, 0, 0, port, hostName),
+                    DNSRecord.Text(service.qualifiedName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, service.textBytes))
+                Thread.sleep(20)
+                send(DNSRecord.Pointer(SERVICE_TYPE, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, service.qualifiedName))
             } catch (e: Exception) {
                 if (socket.isClosed) return
             }
@@ -183,8 +195,6 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
         sockets.clear()
         server?.shutdown()
         server = null
-        mdns?.let { it.unregisterAllServices(); it.close() }
-        mdns = null
         queries?.close()
         queries = null
     }
