@@ -129,6 +129,10 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
         }
     )
 
+    init {
+        installSettings()
+    }
+
     @Synchronized
     fun start(): Speaker {
         val certificate = HeldCertificate.Builder().addSubjectAlternativeName(host).build()

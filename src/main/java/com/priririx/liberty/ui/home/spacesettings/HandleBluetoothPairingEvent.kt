@@ -4,7 +4,7 @@ import com.priririx.liberty.models.BluetoothPairingStatus
 import com.priririx.liberty.repositories.noderepository.NodeEvent
 import kotlinx.android.synthetic.main.fragment_space_settings.view.*
 
-private suspend fun SpaceSettingsFragment.handleBluetoothPairingEvent(event: NodeEvent<BluetoothPairingStatus>) {
+internal suspend fun SpaceSettingsFragment.handleBluetoothPairingEvent(event: NodeEvent<BluetoothPairingStatus>) {
     // Every branch hides the connected-device row or sets its text, so after any status only one
     // of pairing prompt or device name is shown.
     when (event.value) {

@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.fragment_space_settings.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.priririx.liberty.ui.home.spacesettings.handleBluetoothPairingEvent as handleSplitOutPairingEvent
 
 class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluetoothDevicesAdapter.Listener {
     override fun getLayoutRes(): Int = R.layout.fragment_space_settings
@@ -60,7 +61,8 @@ class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluet
 
     private val bluetoothPairingObserver: Observer<NodeEvent<BluetoothPairingStatus>> = Observer {
         if (it == null) return@Observer
-        launch(Dispatchers.Main) { handleBluetoothPairingEvent(it) }
+        // The split-out handler (HandleBluetoothPairingEvent.kt) opens BluetoothPairing; only this space's nodes count
+        launch(Dispatchers.Main) { if (viewModel.isNodeIdInSpaceId(it.nodeId, space.spaceId)) handleSplitOutPairingEvent(it) }
     }
 
     override fun onAttach(context: Context?) {

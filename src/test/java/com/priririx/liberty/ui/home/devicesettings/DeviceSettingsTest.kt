@@ -1,0 +1,122 @@
+package com.priririx.liberty.ui.home.devicesettings
+
+import android.widget.SeekBar
+import android.widget.Switch
+import com.priririx.android_liberty.ui.LibertySeekBar
+import com.priririx.liberty.AppHost
+import com.priririx.liberty.R
+import com.priririx.liberty.ui.home.HomeContract
+import com.priririx.liberty.ui.home.audiodevicesettings.AudioDeviceSettingsFragment
+import com.priririx.liberty.ui.home.nameinput.NameInputFragment
+import com.priririx.liberty.ui.home.selectinput.SelectInputFragment
+import com.priririx.liberty.ui.home.bardevicesettings.BarDeviceSettingsFragment
+import com.priririx.liberty.ui.home.barirforget.BarIRForgetFragment
+import com.priririx.liberty.ui.home.barirlearning.BarIRLearningFragment
+import com.priririx.liberty.ui.home.networkinfo.NetworkInfoFragment
+import com.priririx.liberty.ui.home.settings.Screen
+import com.priririx.liberty.ui.home.spacesettings.SpaceSettingsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.speaker.Speaker
+import standin.speaker.settingsLog
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingsTest {
+
+    private val speaker = Speaker()
+
+    @Before
+    fun startSpeaker() { speaker.start() }
+
+    @After
+    fun stopSpeaker() = speaker.stop()
+
+    private fun Screen.open(space: String, device: String) {
+        clickText(space)
+        waitFor { current is SpaceSettingsFragment && shows(device) }
+        clickText(device)
+    }
+
+    /** Drags the slider of the widget with that id by the given steps. */
+    private fun Screen.slide(id: Int, steps: Int) {
+        val bar = view(id).findViewById<LibertySeekBar>(R.id.widget_labeled_liberty_seekbar_centered_seekbarcentered)
+        bar.onStartTrackingTouch(bar)
+        bar.progress += steps
+        bar.onStopTrackingTouch(bar as SeekBar)
+    }
+
+    private fun property(nodeId: String, name: String) = speaker.home.node(nodeId)?.properties?.get(name)
+
+    @Test
+    fun barSettingsTuneLearnForgetAndReset() = with(Screen.settings()) {
+        val bar = "a1b2c3d4-0001"
+        open("Living Room", "Liberty Bar")
+        waitFor { current is BarDeviceSettingsFragment }
+
+        click(R.id.fragment_bar_device_about_content)
+        waitFor { current is NetworkInfoFragment && shows("SN0001") && shows("127.0.0.1") }
+        click(R.id.fragment_network_info_play_sound)
+        waitFor { speaker.settingsLog.soundsPlayed == listOf(bar) }
+        activity.onBackPressed()
+        waitFor { current is BarDeviceSettingsFragment }
+
+        slide(R.id.fragment_bar_device_settings_bass_seekbar, 3)
+        waitFor { property(bar, "liberty.property.gain.bass") == 300.0 }
+        (view(R.id.fragment_bar_device_settings_repeat_remote_signal) as Switch).isChecked = true
+        waitFor { property(bar, "liberty.property.bar.ir_repeating_enabled") == true }
+
+        click(R.id.fragment_bar_device_settings_learn_remote_content)
+        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_CONNECT_TV) }
+        click(R.id.fragment_bar_ir_connect_tv_next)
+        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_TURN_ON_TV) }
+        click(R.id.fragment_bar_ir_turn_on_tv_next)
+        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_PREP) }
+        click(R.id.fragment_bar_ir_prep_next)
+        waitFor { current is BarIRLearningFragment }
+        for (next in listOf(R.id.fragment_bar_ir_learning_learn_volume_up_button, R.id.fragment_bar_ir_learning_learn_mute_button,
+                R.id.fragment_bar_ir_learning_finish_button)) {
+            waitFor(15) { view(next).isShown }
+            AppHost.runFor(2) // the user reads the prompt (the screen's own prompts run 1.9 s after a trial)
+            click(next)
+        }
+        waitFor { current is BarDeviceSettingsFragment }
+        assertEquals(setOf("VOLUP", "VOLDOWN", "MUTE"), (property(bar, "standin.ir_buttons_learned") as List<*>).toSet())
+
+        click(R.id.fragment_bar_device_settings_forget_remote_content)
+        waitFor { current is BarIRForgetFragment }
+        click(R.id.fragment_bar_ir_forget_button)
+        waitFor { dialog(HomeContract.TAG_CONFIRMATION_DIALOG) != null }
+        answer(HomeContract.TAG_CONFIRMATION_DIALOG, true)
+        waitFor { current is BarDeviceSettingsFragment && property(bar, "standin.ir_buttons_learned") == null }
+
+        click(R.id.fragment_bar_device_settings_reset_content)
+        waitFor { dialog(HomeContract.TAG_CONFIRMATION_DIALOG) != null }
+        answer(HomeContract.TAG_CONFIRMATION_DIALOG, true)
+        waitFor { speaker.home.node(bar) == null && current is SpaceSettingsFragment }
+    }
+
+    @Test
+    fun audioSettingsSwitchNameInputsAndRestart() = with(Screen.settings()) {
+        val audio = "a1b2c3d4-0003"
+        open("Kitchen", "Liberty Audio")
+        waitFor { current is AudioDeviceSettingsFragment }
+        (view(R.id.fragment_audio_device_settings_analog_auto_switching_switch) as Switch).isChecked = true
+        (view(R.id.fragment_audio_device_settings_analog_input_gain_switch) as Switch).isChecked = true
+        waitFor { property(audio, "liberty.property.connect.analog.autoswitch") == true && property(audio, "liberty.property.connect.analog.boost") == true }
+
+        click(R.id.fragment_audio_device_settings_analog_content)
+        waitFor { current is SelectInputFragment && shows("Radio Tuner") }
+        clickText("Radio Tuner")
+        waitFor { current is NameInputFragment }
+        type(R.id.fragment_name_input_input, "Hi-Fi Radio")
+        waitFor(15) { current is AudioDeviceSettingsFragment && shows("Hi-Fi Radio") }
+        assertEquals("Hi-Fi Radio", property(audio, "liberty.property.connect.analog.name"))
+
+        click(R.id.fragment_audio_device_settings_restart_content)
+        waitFor { speaker.settingsLog.restarts == listOf(audio) && current is SpaceSettingsFragment }
+    }
+}
