@@ -76,4 +76,14 @@ class SettingsTest {
         view(R.id.fragment_settings_desired_websocket).performClick()
         assertTrue(AppHost.runUntil(5) { activity.router.getCurrentFragment() is SelectDesiredWebSocketIPFragment })
     }
+
+    @Test
+    fun aChosenSpeakerAddressReplacesTheWebSocket() = with(Screen.settings()) {
+        assertTrue(view(R.id.fragment_settings_instance_uuid_content).performLongClick())
+        click(R.id.fragment_settings_desired_websocket)
+        waitFor { current is SelectDesiredWebSocketIPFragment && shows("127.0.0.1") }
+        val sockets = speaker.requests.count { it == "GET /messages" }
+        clickText("127.0.0.1")
+        waitFor(20) { speaker.requests.count { it == "GET /messages" } == sockets + 1 && speaker.isConnected }
+    }
 }

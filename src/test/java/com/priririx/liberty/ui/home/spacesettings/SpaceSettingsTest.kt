@@ -1,5 +1,6 @@
 package com.priririx.liberty.ui.home.spacesettings
 
+import com.priririx.liberty.AppHost
 import com.priririx.liberty.R
 import com.priririx.liberty.ui.home.HomeContract
 import com.priririx.liberty.ui.home.bardevicesettings.BarDeviceSettingsFragment
@@ -33,6 +34,7 @@ class SpaceSettingsTest {
     fun spaceSettingsListsRenamesPairsAndAdds() = with(Screen.settings()) {
         clickText("Living Room")
         waitFor { current is SpaceSettingsFragment && shows("Liberty Bar") && shows("Liberty Bass") }
+        AppHost.runFor(2) // the space's pairing state arrives (handled only while the screen has its view)
         clickText("Liberty Bar")
         waitFor { current is BarDeviceSettingsFragment }
         activity.onBackPressed()
