@@ -169,16 +169,16 @@ class LibertyBLEController @Inject constructor(bluetoothAdapter: BluetoothAdapte
     }
 
     companion object {
-        /** The project's own OOBE GATT service and its characteristics. */
+        /** The project's own OOBE GATT service and its characteristics (the speaker stand-in serves the same). */
         val OOBE_SERVICE: UUID = UUID.fromString("c965ee90-c939-4883-9271-4b6afcb94519")
-        private val NODE_ID: UUID = UUID.fromString("c965ee91-c939-4883-9271-4b6afcb94519")
-        private val WIFI_SCAN_CONTROL: UUID = UUID.fromString("c965ee92-c939-4883-9271-4b6afcb94519")
-        private val WIFI_SCAN_RESULTS: UUID = UUID.fromString("c965ee93-c939-4883-9271-4b6afcb94519")
-        private val WIFI_CREDENTIALS: UUID = UUID.fromString("c965ee94-c939-4883-9271-4b6afcb94519")
-        private val WIFI_STATUS: UUID = UUID.fromString("c965ee95-c939-4883-9271-4b6afcb94519")
+        val NODE_ID: UUID = UUID.fromString("c965ee91-c939-4883-9271-4b6afcb94519")
+        val WIFI_SCAN_CONTROL: UUID = UUID.fromString("c965ee92-c939-4883-9271-4b6afcb94519")
+        val WIFI_SCAN_RESULTS: UUID = UUID.fromString("c965ee93-c939-4883-9271-4b6afcb94519")
+        val WIFI_CREDENTIALS: UUID = UUID.fromString("c965ee94-c939-4883-9271-4b6afcb94519")
+        val WIFI_STATUS: UUID = UUID.fromString("c965ee95-c939-4883-9271-4b6afcb94519")
 
         /** Bluetooth's standard Client Characteristic Configuration descriptor. */
-        private val CLIENT_CHARACTERISTIC_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        val CLIENT_CHARACTERISTIC_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
         private const val BYTE_ON: Byte = 0x01
         private const val BYTE_OFF: Byte = 0x00
