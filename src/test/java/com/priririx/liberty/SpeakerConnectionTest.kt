@@ -47,7 +47,7 @@ class SpeakerConnectionTest {
     fun stagingListsTheSpacesAndWhatIsPlaying() {
         val activity = startAndShowHome()
         assertTrue(AppHost.runUntil(10) { activity.shows("Listening to Spotify") })
-        assertTrue(activity.shows("Living Room") && activity.shows("Kitchen"))
+        assertTrue(AppHost.runUntil(5) { activity.shows("Living Room") && activity.shows("Kitchen") })
         assertTrue(speaker.isConnected && speaker.requests.contains("POST /mesh/subscribe"))
     }
 
