@@ -25,7 +25,6 @@ import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -84,9 +83,6 @@ object AppHost {
         .let { (field, service) -> field.isAccessible = true; field.get(service) as T }
 
     fun start(): HomeActivity {
-        // frames come on the looper's clock: running animations do not push the clock ahead of the wall clock
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         val app = RuntimeEnvironment.getApplication()
         // Robolectric's MediaPlayer decodes nothing: it is told how long a sound lasts
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }

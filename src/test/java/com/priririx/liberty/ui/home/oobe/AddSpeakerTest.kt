@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Adding a speaker from the staging screen's "get started", with the speaker's Bluetooth LE stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,9 @@ class AddSpeakerTest {
     private fun startAndGetStarted(bluetoothOn: Boolean = true): HomeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         if (bluetoothOn) phone.adapter.enable() else phone.adapter.disable()
+        // frames come on the looper's clock: the setup screens' endless animations do not push it ahead of the wall clock
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         val activity = AppHost.start()
         AppHost.runFor(1)
         activity.findViewById<View>(R.id.fragment_staging_welcome_link).performClick()
