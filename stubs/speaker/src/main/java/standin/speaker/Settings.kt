@@ -1,6 +1,7 @@
 /*
  * STAND-IN (not part of the app): the stand-in speaker's answers to the settings screens' requests (restart, factory
- * reset, system diagnostics, play sound, Bluetooth-in pairing and disconnect, IR remote learning and forgetting).
+ * reset, system diagnostics, play sound, Bluetooth-in pairing and disconnect, IR remote learning and forgetting) and
+ * the software update (download progress, install, back with the offered firmware [Home.updateVersion]).
  * Each changes the speaker's home and pushes what a speaker would; what was done is kept in [SettingsLog].
  * Speaker installs these handlers when it is made; tests act as the phone with [pairPhone].
  */
@@ -40,6 +41,21 @@ fun Speaker.installSettings() {
         settingsLog.resets.add(n.nodeId)
         later(300) { removeNode(n.nodeId) }
         emptyMap()
+    }
+    // an update downloads (progress pushed), installs and the node joins again with the new firmware
+    methods["start_software_update"] = { n, _ ->
+        home.updateVersion?.takeIf { it != n.version }?.let { version ->
+            later(300) {
+                for (step in 1..4) {
+                    pushMethod(n.nodeId, "update_download_progress", mapOf("percent_complete" to step / 4.0))
+                    Thread.sleep(300)
+                }
+                pushMethod(n.nodeId, "success", emptyMap(), replyTo = "update_install_started")
+                Thread.sleep(1500)
+                synchronized(this) { n.version = version; push("nodeConnected(nodeID, info)", mapOf("nodeID" to n.nodeId, "info" to n.info())) }
+            }
+            emptyMap()
+        }
     }
     commands["liberty.oobed.command.collect_system_info"] = { n, _ -> settingsLog.diagnostics.add(n.nodeId); emptyMap() }
     commands["liberty.oobed.command.play_sound"] = { n, _ -> settingsLog.soundsPlayed.add(n.nodeId); emptyMap() }
