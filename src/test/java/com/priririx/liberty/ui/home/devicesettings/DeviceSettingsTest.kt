@@ -1,5 +1,6 @@
 package com.priririx.liberty.ui.home.devicesettings
 
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.Switch
 import com.priririx.android_liberty.ui.LibertySeekBar
@@ -7,6 +8,10 @@ import com.priririx.liberty.AppHost
 import com.priririx.liberty.R
 import com.priririx.liberty.ui.home.HomeContract
 import com.priririx.liberty.ui.home.audiodevicesettings.AudioDeviceSettingsFragment
+import com.priririx.liberty.ui.home.bassdevicesettings.BassDeviceSettingsFragment
+import com.priririx.liberty.ui.home.duodevicesettings.DuoDeviceSettingsFragment
+import com.priririx.liberty.ui.home.duotroubleshooting.DuoTroubleshootingFragment
+import com.priririx.liberty.ui.home.wedgedevicesettings.WedgeDeviceSettingsFragment
 import com.priririx.liberty.ui.home.nameinput.NameInputFragment
 import com.priririx.liberty.ui.home.selectinput.SelectInputFragment
 import com.priririx.liberty.ui.home.bardevicesettings.BarDeviceSettingsFragment
@@ -14,6 +19,7 @@ import com.priririx.liberty.ui.home.barirforget.BarIRForgetFragment
 import com.priririx.liberty.ui.home.barirlearning.BarIRLearningFragment
 import com.priririx.liberty.ui.home.networkinfo.NetworkInfoFragment
 import com.priririx.liberty.ui.home.settings.Screen
+import com.priririx.liberty.ui.home.settings.SettingsFragment
 import com.priririx.liberty.ui.home.spacesettings.SpaceSettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +27,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.speaker.Node
 import standin.speaker.Speaker
 import standin.speaker.settingsLog
 
@@ -36,6 +44,7 @@ class DeviceSettingsTest {
     fun stopSpeaker() = speaker.stop()
 
     private fun Screen.open(space: String, device: String) {
+        waitFor { shows(space) }
         clickText(space)
         waitFor { current is SpaceSettingsFragment && shows(device) }
         clickText(device)
@@ -118,5 +127,51 @@ class DeviceSettingsTest {
 
         click(R.id.fragment_audio_device_settings_restart_content)
         waitFor { speaker.settingsLog.restarts == listOf(audio) && current is SpaceSettingsFragment }
+    }
+
+    @Test
+    fun bassWedgeAndDuoSettings() {
+        val channel = "liberty.property.channel"
+        // a Duo pair in its own space, left and right, given to the speaker before the app asks for its nodes
+        val duos = listOf("front_left", "front_right").mapIndexed { i, side ->
+            Node("a1b2c3d4-000${5 + i}", "Duo", "com.priririx.liberty.st1", if (i == 0) "primary" else "secondary", "space-0004", "Den",
+                "1.1.629", properties = mutableMapOf(channel to side, "liberty.property.gain.bass" to 0, "liberty.property.gain.treble" to 0))
+        }
+        speaker.home.nodes += duos
+        with(Screen.settings()) {
+            open("Living Room", "Liberty Bass")
+            waitFor { current is BassDeviceSettingsFragment }
+            slide(R.id.fragment_bass_device_settings_gain_seekbar, 2)
+            waitFor { property("a1b2c3d4-0002", "liberty.property.gain.offset") == 200.0 }
+            repeat(2) { activity.onBackPressed() }
+
+            waitFor { current is SettingsFragment }
+            open("Office", "Liberty Wedge")
+            waitFor { current is WedgeDeviceSettingsFragment }
+            slide(R.id.fragment_wedge_device_settings_bass_seekbar, -1)
+            slide(R.id.fragment_wedge_device_settings_treble_seekbar, 2)
+            waitFor { property("a1b2c3d4-0004", "liberty.property.gain.bass") == -100.0 && property("a1b2c3d4-0004", "liberty.property.gain.treble") == 200.0 }
+            repeat(2) { activity.onBackPressed() }
+
+            waitFor { current is SettingsFragment }
+            open("Den", "Liberty Duo")
+            waitFor { current is DuoDeviceSettingsFragment && view(R.id.fragment_duo_device_settings_swap_text).isShown }
+            val duo = (current as DuoDeviceSettingsFragment).nodeId
+            val other = duos.first { it.nodeId != duo }.nodeId
+            val (was, swapped) = (property(duo, channel) as String).let { it to if (it == "front_left") "front_right" else "front_left" }
+            click(R.id.fragment_duo_device_settings_swap_content)
+            waitFor { property(duo, channel) == swapped && property(other, channel) == was && view(R.id.fragment_duo_device_settings_swap_text).isShown }
+
+            // the other speaker goes missing: its side offers troubleshooting
+            speaker.removeNode(other)
+            activity.onBackPressed()
+            waitFor { current is SpaceSettingsFragment && shows("Liberty Duo") }
+            clickText("Liberty Duo")
+            val (missing, title) = if (was == "front_left") R.id.fragment_duo_device_settings_left_lst to "About Left Speaker"
+                else R.id.fragment_duo_device_settings_right_lst to "About Right Speaker"
+            waitFor { current is DuoDeviceSettingsFragment && shadowOf((view(missing) as ImageView).drawable).createdFromResId == R.drawable.lst_error }
+            click(missing)
+            waitFor { current is DuoTroubleshootingFragment && shows(title) }
+        }
     }
 }
