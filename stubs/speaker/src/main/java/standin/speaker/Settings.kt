@@ -1,7 +1,8 @@
 /*
  * STAND-IN (not part of the app): the stand-in speaker's answers to the settings screens' requests (restart, factory
- * reset, system diagnostics, play sound, Bluetooth-in pairing and disconnect, IR remote learning and forgetting) and
- * the software update (download progress, install, back with the offered firmware [Home.updateVersion]).
+ * reset, system diagnostics, play sound, Bluetooth-in pairing and disconnect, IR remote learning (timing out on a node
+ * with [IR_NO_SIGNAL]) and forgetting) and the software update (download progress, install, back with the offered
+ * firmware [Home.updateVersion]).
  * Each changes the speaker's home and pushes what a speaker would; what was done is kept in [SettingsLog].
  * Speaker installs these handlers when it is made; tests act as the phone with [pairPhone].
  */
@@ -25,6 +26,8 @@ val Speaker.settingsLog: SettingsLog get() = logs.getOrPut(this) { SettingsLog()
 private const val PAIRING = "liberty.oobed.bluetooth.in_pairing_mode"
 private const val CONNECTED_DEVICE = "liberty.oobed.bluetooth.connected_device_info"
 private const val LEARNED = "standin.ir_buttons_learned"
+/** Set true in a node's properties by a test: no remote's signal reaches it, so learning a button times out. */
+const val IR_NO_SIGNAL = "standin.ir_no_signal"
 
 /** Runs after the reply has gone out, as a speaker does after answering. */
 private fun later(ms: Long, block: () -> Unit) = Thread { Thread.sleep(ms); block() }.start()
@@ -64,10 +67,17 @@ fun Speaker.installSettings() {
         n.properties.remove(CONNECTED_DEVICE)?.let { pushMethod(n.nodeId, "bluetooth_device_disconnected", emptyMap()) }
         emptyMap()
     }
-    // learning a button: three trials, each receiving the remote's signal as the user presses its button
+    // learning a button: three trials, each receiving the remote's signal as the user presses its button;
+    // with no signal the first trial ends in a timeout
     commands["learn_ir_button"] = { n, p ->
         val button = (p["parameters"] as Map<*, *>)["button"] as String
         later(300) {
+            if (n.properties[IR_NO_SIGNAL] == true) {
+                pushMethod(n.nodeId, "start_learning_trial", mapOf("button" to button, "trial" to 1))
+                Thread.sleep(600)
+                pushMethod(n.nodeId, "finished_learning", mapOf("button" to button, "learning_result" to "timeout"))
+                return@later
+            }
             for (trial in 1..3) {
                 pushMethod(n.nodeId, "start_learning_trial", mapOf("button" to button, "trial" to trial))
                 Thread.sleep(300)

@@ -17,6 +17,7 @@ import com.priririx.liberty.ui.home.selectinput.SelectInputFragment
 import com.priririx.liberty.ui.home.bardevicesettings.BarDeviceSettingsFragment
 import com.priririx.liberty.ui.home.barirforget.BarIRForgetFragment
 import com.priririx.liberty.ui.home.barirlearning.BarIRLearningFragment
+import com.priririx.liberty.ui.home.barirlearningtimeout.BarIRLearningTimeoutFragment
 import com.priririx.liberty.ui.home.networkinfo.NetworkInfoFragment
 import com.priririx.liberty.ui.home.settings.Screen
 import com.priririx.liberty.ui.home.settings.SettingsFragment
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.speaker.IR_NO_SIGNAL
 import standin.speaker.Node
 import standin.speaker.Speaker
 import standin.speaker.settingsLog
@@ -58,6 +60,19 @@ class DeviceSettingsTest {
         bar.onStopTrackingTouch(bar as SeekBar)
     }
 
+    /** From the Bar's settings through connect TV, turn on TV and prep to the learning screen. */
+    private fun Screen.learnRemote() {
+        click(R.id.fragment_bar_device_settings_learn_remote_content)
+        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_CONNECT_TV) }
+        click(R.id.fragment_bar_ir_connect_tv_next)
+        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_TURN_ON_TV) }
+        click(R.id.fragment_bar_ir_turn_on_tv_next)
+        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_PREP) }
+        click(R.id.fragment_bar_ir_prep_next)
+    }
+
+    private fun Screen.drawn(id: Int) = shadowOf((view(id) as ImageView).drawable).createdFromResId
+
     private fun property(nodeId: String, name: String) = speaker.home.node(nodeId)?.properties?.get(name)
 
     @Test
@@ -78,13 +93,7 @@ class DeviceSettingsTest {
         (view(R.id.fragment_bar_device_settings_repeat_remote_signal) as Switch).isChecked = true
         waitFor { property(bar, "liberty.property.bar.ir_repeating_enabled") == true }
 
-        click(R.id.fragment_bar_device_settings_learn_remote_content)
-        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_CONNECT_TV) }
-        click(R.id.fragment_bar_ir_connect_tv_next)
-        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_TURN_ON_TV) }
-        click(R.id.fragment_bar_ir_turn_on_tv_next)
-        waitFor { activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_PREP) }
-        click(R.id.fragment_bar_ir_prep_next)
+        learnRemote()
         waitFor { current is BarIRLearningFragment }
         for (next in listOf(R.id.fragment_bar_ir_learning_learn_volume_up_button, R.id.fragment_bar_ir_learning_learn_mute_button,
                 R.id.fragment_bar_ir_learning_finish_button)) {
@@ -130,7 +139,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun bassWedgeAndDuoSettings() {
+    fun barLearningTimeoutBassWedgeAndDuoSettings() {
         val channel = "liberty.property.channel"
         // a Duo pair in its own space, left and right, given to the speaker before the app asks for its nodes
         val duos = listOf("front_left", "front_right").mapIndexed { i, side ->
@@ -139,7 +148,16 @@ class DeviceSettingsTest {
         }
         speaker.home.nodes += duos
         with(Screen.settings()) {
-            open("Living Room", "Liberty Bass")
+            open("Living Room", "Liberty Bar")
+            waitFor { current is BarDeviceSettingsFragment }
+            speaker.home.node("a1b2c3d4-0001")!!.properties[IR_NO_SIGNAL] = true // the remote's signal never reaches the Bar
+            learnRemote()
+            waitFor { current is BarIRLearningTimeoutFragment }
+            click(R.id.fragment_bar_ir_learning_timeout_skip)
+            waitFor { current is BarDeviceSettingsFragment && property("a1b2c3d4-0001", "standin.ir_buttons_learned") == null }
+            activity.onBackPressed()
+            waitFor { current is SpaceSettingsFragment && shows("Liberty Bass") }
+            clickText("Liberty Bass")
             waitFor { current is BassDeviceSettingsFragment }
             slide(R.id.fragment_bass_device_settings_gain_seekbar, 2)
             waitFor { property("a1b2c3d4-0002", "liberty.property.gain.offset") == 200.0 }
@@ -155,12 +173,13 @@ class DeviceSettingsTest {
 
             waitFor { current is SettingsFragment }
             open("Den", "Liberty Duo")
-            waitFor { current is DuoDeviceSettingsFragment && view(R.id.fragment_duo_device_settings_swap_text).isShown }
+            waitFor { current is DuoDeviceSettingsFragment && drawn(R.id.fragment_duo_device_settings_left_lst) == R.drawable.duo_left
+                && drawn(R.id.fragment_duo_device_settings_right_lst) == R.drawable.duo_right }
             val duo = (current as DuoDeviceSettingsFragment).nodeId
             val other = duos.first { it.nodeId != duo }.nodeId
             val (was, swapped) = (property(duo, channel) as String).let { it to if (it == "front_left") "front_right" else "front_left" }
             click(R.id.fragment_duo_device_settings_swap_content)
-            waitFor { property(duo, channel) == swapped && property(other, channel) == was && view(R.id.fragment_duo_device_settings_swap_text).isShown }
+            waitFor { property(duo, channel) == swapped && property(other, channel) == was && !view(R.id.fragment_duo_device_settings_swap_progress).isShown }
 
             // the other speaker goes missing: its side offers troubleshooting
             speaker.removeNode(other)
@@ -169,7 +188,7 @@ class DeviceSettingsTest {
             clickText("Liberty Duo")
             val (missing, title) = if (was == "front_left") R.id.fragment_duo_device_settings_left_lst to "About Left Speaker"
                 else R.id.fragment_duo_device_settings_right_lst to "About Right Speaker"
-            waitFor { current is DuoDeviceSettingsFragment && shadowOf((view(missing) as ImageView).drawable).createdFromResId == R.drawable.lst_error }
+            waitFor { current is DuoDeviceSettingsFragment && drawn(missing) == R.drawable.lst_error }
             click(missing)
             waitFor { current is DuoTroubleshootingFragment && shows(title) }
         }
