@@ -6,7 +6,8 @@
  * reads when it changes. Its mDNS responder on port 5353 (joined to 224.0.0.251 on the loopback, and hearing the
  * loopback broadcast address that ManualNsdDiscovery is pointed at) answers, to the broadcast address, queries for
  * the service types with _eva-mesh._tcp, and queries for that type with its A, SRV and TXT (typ/mid) records, then,
- * in a second packet, the PTR, so that JmDNS has the records cached when it adds the service and resolves it.
+ * in a second packet, the PTR, so that JmDNS has the records cached when it adds the service and resolves it. A mesh
+ * with no node yet answers nothing; its first node's joining (addNode) announces those records unasked.
  *
  * Handlers: HTTP requests go through [routes] (method + path pattern); StateD messages through [methods] (by method
  * name) and send_command through [commands] (by command name). Tests read and change [home] and call addNode,
@@ -154,43 +155,52 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
                 Thread.sleep(500)
             }
         }
-        val first = home.nodes.first()
-        val service = ServiceInfo.create(SERVICE_TYPE, first.name + "-" + first.nodeId, port, 0, 0, mapOf("typ" to first.type, "mid" to home.meshId))
         val socket = MulticastSocket(5353).also { queries = it }
         socket.joinGroup(InetSocketAddress(InetAddress.getByName("224.0.0.251"), 5353), NetworkInterface.getByInetAddress(InetAddress.getByName(host)))
-        Thread { answerQueries(socket, service) }.start()
+        Thread { answerQueries(socket) }.start()
         return this
     }
 
-    private fun answerQueries(socket: MulticastSocket, service: ServiceInfo) {
+    /** Its mesh service, named after its first node; none while the mesh has no node (it then answers nothing). */
+    private fun service(): ServiceInfo? = home.nodes.firstOrNull()?.let {
+        ServiceInfo.create(SERVICE_TYPE, it.name + "-" + it.nodeId, port, 0, 0, mapOf("typ" to it.type, "mid" to home.meshId))
+    }
+
+    private fun answerQueries(socket: MulticastSocket) {
         val packet = DatagramPacket(ByteArray(4096), 4096)
-        val hostName = "standin-speaker.local."
-        // JmDNS's A record has no public constructor
-        val address = Class.forName("javax.jmdns.impl.DNSRecord\$IPv4Address")
-            .getDeclaredConstructor(String::class.java, DNSRecordClass::class.java, Boolean::class.java, Int::class.java, InetAddress::class.java)
-            .apply { isAccessible = true }
-        fun send(vararg records: DNSRecord) {
-            val answer = DNSOutgoing(DNSConstants.FLAGS_QR_RESPONSE or DNSConstants.FLAGS_AA, false)
-            records.forEach { answer.addAnswer(it, 0) }
-            socket.send(DatagramPacket(answer.data(), answer.data().size, InetAddress.getByName(BROADCAST), 5353))
-        }
         while (true) {
             try {
                 socket.receive(packet)
                 val query = DNSIncoming(packet)
                 if (!query.isQuery) continue
                 val names = query.questions.map { it.name.lowercase().trimEnd('.') + "." }
-                if (SERVICES in names) send(DNSRecord.Pointer(SERVICES, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, SERVICE_TYPE))
-                if (SERVICE_TYPE !in names) continue
-                send(address.newInstance(hostName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, InetAddress.getByName(host)) as DNSRecord,
-                    DNSRecord.Service(service.qualifiedName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, 0, 0, port, hostName),
-                    DNSRecord.Text(service.qualifiedName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, service.textBytes))
-                Thread.sleep(20)
-                send(DNSRecord.Pointer(SERVICE_TYPE, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, service.qualifiedName))
+                if (SERVICES in names && home.nodes.isNotEmpty()) send(socket, DNSRecord.Pointer(SERVICES, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, SERVICE_TYPE))
+                if (SERVICE_TYPE in names) announce(socket)
             } catch (e: Exception) {
                 if (socket.isClosed) return
             }
         }
+    }
+
+    /** The service's A, SRV and TXT records, then its PTR: as an answer, or unasked when the mesh's first node joins. */
+    private fun announce(socket: MulticastSocket) {
+        val service = service() ?: return
+        val hostName = "standin-speaker.local."
+        // JmDNS's A record has no public constructor
+        val address = Class.forName("javax.jmdns.impl.DNSRecord\$IPv4Address")
+            .getDeclaredConstructor(String::class.java, DNSRecordClass::class.java, Boolean::class.java, Int::class.java, InetAddress::class.java)
+            .apply { isAccessible = true }
+        send(socket, address.newInstance(hostName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, InetAddress.getByName(host)) as DNSRecord,
+            DNSRecord.Service(service.qualifiedName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, 0, 0, port, hostName),
+            DNSRecord.Text(service.qualifiedName, DNSRecordClass.CLASS_IN, true, DNSConstants.DNS_TTL, service.textBytes))
+        Thread.sleep(20)
+        send(socket, DNSRecord.Pointer(SERVICE_TYPE, DNSRecordClass.CLASS_IN, false, DNSConstants.DNS_TTL, service.qualifiedName))
+    }
+
+    private fun send(socket: MulticastSocket, vararg records: DNSRecord) {
+        val answer = DNSOutgoing(DNSConstants.FLAGS_QR_RESPONSE or DNSConstants.FLAGS_AA, false)
+        records.forEach { answer.addAnswer(it, 0) }
+        socket.send(DatagramPacket(answer.data(), answer.data().size, InetAddress.getByName(BROADCAST), 5353))
     }
 
     @Synchronized
@@ -210,6 +220,7 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
     @Synchronized
     fun addNode(node: Node) {
         home.nodes.add(node)
+        if (home.nodes.size == 1) queries?.let { Thread { runCatching { announce(it) } }.start() }
         push("nodeConnected(nodeID, info)", mapOf("nodeID" to node.nodeId, "info" to node.info()))
     }
 

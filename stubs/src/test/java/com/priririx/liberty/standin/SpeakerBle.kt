@@ -15,9 +15,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import com.priririx.liberty.bluetooth.LibertyBLEController
+import com.priririx.liberty.models.Node
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.speaker.Speaker
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.Base64
@@ -32,8 +34,8 @@ import javax.crypto.spec.SecretKeySpec
  * 335: type byte, button byte; the OOBE service UUID), and on GATT it serves the OOBE service of
  * [LibertyBLEController]: its node id to read, the Wi-Fi networks it sees as scan-result notifications once scan
  * control is written on, the credentials packets (reassembled, password decrypted) checked against those networks,
- * and credential status notifications. [onJoined] is told when it joined a network. It can also advertise as an
- * iBeacon ([beacon]).
+ * and credential status notifications. [onJoined] is told when it joined a network ([joinsMeshOf]: it becomes a node
+ * of a stand-in speaker's mesh). It can also advertise as an iBeacon ([beacon]).
  */
 class SpeakerBle(val address: String, private val typeByte: Int, val nodeId: String, val networks: List<WifiNetwork>) {
 
@@ -49,6 +51,14 @@ class SpeakerBle(val address: String, private val typeByte: Int, val nodeId: Str
     /** Credentials the speaker received, as it decrypted them (ssid to password). */
     var received: Pair<String, String>? = null
         private set
+
+    /** The node type its type byte stands for. */
+    val type get() = listOf(Node.TYPE_CONNECT, Node.TYPE_ST1, Node.TYPE_SB1, Node.TYPE_SW1, Node.TYPE_PS1)[typeByte - 1]
+
+    /** Once on the network, the speaker joins that mesh as a node of its type and node id, in no space yet. */
+    fun joinsMeshOf(speaker: Speaker) {
+        onJoined = { speaker.addNode(standin.speaker.Node(nodeId, nodeId, type, "primary", "", "", "1.1.629")) }
+    }
 
     private val main = Handler(Looper.getMainLooper())
     private val adapter: BluetoothAdapter
@@ -67,13 +77,18 @@ class SpeakerBle(val address: String, private val typeByte: Int, val nodeId: Str
         }
     }
 
+    private var powered = false
+
     fun powerOn() {
+        powered = true
         shadowOf(adapter.getRemoteDevice(address)).setGattConnectionInterceptor { accept(it) }
         main.removeCallbacks(advertising)
         main.post(advertising)
     }
 
+    /** Off, it neither advertises nor answers a connection attempt. */
     fun powerOff() {
+        powered = false
         main.removeCallbacks(advertising)
         dropLink()
     }
@@ -104,6 +119,7 @@ class SpeakerBle(val address: String, private val typeByte: Int, val nodeId: Str
     }
 
     private fun accept(gatt: BluetoothGatt) {
+        if (!powered) return
         val service = BluetoothGattService(LibertyBLEController.OOBE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         service.addCharacteristic(characteristic(LibertyBLEController.NODE_ID, BluetoothGattCharacteristic.PROPERTY_READ).apply { value = nodeId.toByteArray() })
         service.addCharacteristic(characteristic(LibertyBLEController.WIFI_SCAN_CONTROL, BluetoothGattCharacteristic.PROPERTY_WRITE))

@@ -1,6 +1,7 @@
 package com.priririx.liberty.ui.home.oobe
 
 import android.Manifest
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -14,8 +15,15 @@ import com.priririx.liberty.standin.SpeakerBle.WifiNetwork
 import com.priririx.liberty.ui.home.HomeActivity
 import com.priririx.liberty.ui.home.HomeContract
 import com.priririx.liberty.ui.home.adddevice.AddDeviceFragment
+import com.priririx.liberty.ui.home.bleconnectionlost.BLEConnectionLostFragment
 import com.priririx.liberty.ui.home.connectwifi.ConnectWifiFragment
+import com.priririx.liberty.ui.home.deviceready.DeviceReadyFragment
+import com.priririx.liberty.ui.home.newspace.NewSpaceFragment
 import com.priririx.liberty.ui.home.selectdevice.SelectDeviceFragment
+import com.priririx.liberty.ui.home.selectspace.SelectSpaceFragment
+import com.priririx.liberty.ui.home.settings.Screen
+import com.priririx.liberty.ui.home.spacesources.SpaceSourcesFragment
+import com.priririx.liberty.ui.home.staging.StagingFragment
 import com.priririx.liberty.ui.home.wificredentials.WifiCredentialsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,19 +35,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import standin.speaker.Home
+import standin.speaker.Speaker
+import java.time.Duration
 
 /** Adding a speaker from the staging screen's "get started", with the speaker's Bluetooth LE stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AddSpeakerTest {
     private val phone = PhoneBluetooth()
     private val home = WifiNetwork("Home", "secret123")
+    private val networks = listOf(home, WifiNetwork("Cafe", null, 0x40))
 
     private fun startAndGetStarted(bluetoothOn: Boolean = true): HomeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         if (bluetoothOn) phone.adapter.enable() else phone.adapter.disable()
         // frames come on the looper's clock: the setup screens' endless animations do not push it ahead of the wall clock
         ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = AppHost.start()
         AppHost.runFor(1)
         activity.findViewById<View>(R.id.fragment_staging_welcome_link).performClick()
@@ -52,14 +64,21 @@ class AddSpeakerTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** Picks the speaker's type, the first new space, presses its button and sends the password for Home. */
-    private fun addBarUpToConnectWifi(speaker: SpeakerBle, password: String): HomeActivity {
-        speaker.powerOn()
+    /** From "get started": picks the first speaker type found and a new space (the first listed, or one typed in). */
+    private fun startSetup(newSpace: String? = null): HomeActivity {
         val activity = startAndGetStarted()
         rows(activity, R.id.fragment_select_device_list)[0].performClick()
         AppHost.runFor(1)
-        rows(activity, R.id.fragment_select_space_new_list)[0].performClick()
+        if (newSpace == null) rows(activity, R.id.fragment_select_space_new_list)[0].performClick() else {
+            AppHost.tap(activity, R.id.fragment_select_space_new_space_button)
+            Screen(activity).type(R.id.fragment_new_space_input, newSpace)
+        }
         AppHost.runFor(1)
+        return activity
+    }
+
+    /** On AddDevice the speaker's button is pressed; Home is picked from the networks it sees and its password sent. */
+    private fun pressAndJoinHome(activity: HomeActivity, speaker: SpeakerBle, password: String) {
         assertTrue(activity.router.getCurrentFragment() is AddDeviceFragment)
         speaker.buttonPressed = true
         AppHost.runFor(3)
@@ -71,7 +90,11 @@ class AddSpeakerTest {
         input.setText(password)
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         AppHost.runFor(2)
-        return activity
+    }
+
+    private fun addUpToConnectWifi(speaker: SpeakerBle, password: String, newSpace: String? = null): HomeActivity {
+        speaker.powerOn()
+        return startSetup(newSpace).also { pressAndJoinHome(it, speaker, password) }
     }
 
     @Test
@@ -98,19 +121,81 @@ class AddSpeakerTest {
 
     @Test
     fun theSpeakerGetsTheDecryptedCredentialsOfTheChosenNetworkAndJoinsIt() {
-        val speaker = SpeakerBle("00:11:22:33:44:01", 3, "bar-1", listOf(home, WifiNetwork("Cafe", null, 0x40)))
-        val activity = addBarUpToConnectWifi(speaker, "secret123")
+        val speaker = SpeakerBle("00:11:22:33:44:01", 3, "bar-1", networks)
+        val activity = addUpToConnectWifi(speaker, "secret123")
         assertEquals("Home" to "secret123", speaker.received)
         assertEquals(home, speaker.joined)
         assertTrue(activity.router.getCurrentFragment() is ConnectWifiFragment)
     }
 
     @Test
+    fun losingTheSpeakerAsItJoinsEndsInBLEConnectionLost() {
+        val speaker = SpeakerBle("00:11:22:33:44:01", 3, "bar-1", networks).apply { onJoined = { it.powerOff() } }
+        val activity = addUpToConnectWifi(speaker, "secret123")
+        assertTrue(activity.router.getCurrentFragment() is ConnectWifiFragment)
+        // ConnectWifi tries to reconnect for a minute
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertTrue(AppHost.runUntil(10) { activity.router.getCurrentFragment() is BLEConnectionLostFragment })
+    }
+
+    @Test
     fun aWrongPasswordLeadsBackToTheCredentialsWithAnError() {
-        val speaker = SpeakerBle("00:11:22:33:44:01", 3, "bar-1", listOf(home, WifiNetwork("Cafe", null, 0x40)))
-        val activity = addBarUpToConnectWifi(speaker, "secret124")
+        val speaker = SpeakerBle("00:11:22:33:44:01", 3, "bar-1", networks)
+        val activity = addUpToConnectWifi(speaker, "secret124")
         assertNull(speaker.joined)
         assertTrue(activity.router.getCurrentFragment() is WifiCredentialsFragment)
         assertTrue(activity.router.isShowingFragment(HomeContract.TAG_OK_DIALOG))
+    }
+
+    @Test
+    fun aWedgeJoinsTheMeshAndItsNewSpaceThenStagingShowsTheSpace() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            val wedge = SpeakerBle("00:11:22:33:44:05", 5, "wedge-1", networks).apply { joinsMeshOf(speaker) }
+            val screen = Screen(addUpToConnectWifi(wedge, "secret123", newSpace = "Studio"))
+            screen.waitFor(40) { current is DeviceReadyFragment && shows("Your Liberty Wedge is ready to use") }
+            assertEquals("Studio", speaker.home.node("wedge-1")!!.spaceName)
+            AppHost.runFor(1)
+            screen.click(R.id.fragment_device_ready_done)
+            screen.waitFor { current is SpaceSourcesFragment }
+            screen.activity.onBackPressed()
+            screen.waitFor { current is StagingFragment && shows("Studio") }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun newSpaceChecksTheNameAndWhetherTheSpaceTakesTheSpeaker() {
+        val speaker = Speaker().start()
+        try {
+            SpeakerBle("00:11:22:33:44:01", 3, "bar-1", networks).powerOn()
+            phone.adapter.enable()
+            with(Screen.settings()) {
+                click(R.id.fragment_settings_add_formation)
+                waitFor { current is SelectDeviceFragment && shows("1 speaker found") }
+                clickText("Liberty Bar")
+                waitFor { current is SelectSpaceFragment }
+                click(R.id.fragment_select_space_new_space_button)
+                waitFor { current is NewSpaceFragment }
+                type(R.id.fragment_new_space_input, "")
+                assertTrue(shows("Space names can't be empty"))
+                type(R.id.fragment_new_space_input, " Den")
+                assertTrue(shows("Space names can't begin or end with a space"))
+                // the home's Living Room has a Bar already
+                type(R.id.fragment_new_space_input, "Living Room")
+                waitFor { dialog(HomeContract.TAG_SPACE_ASSIGNMENT_ERROR_DIALOG) != null }
+                val error = dialog(HomeContract.TAG_SPACE_ASSIGNMENT_ERROR_DIALOG)!!.view!!
+                assertEquals("Only one Liberty Bar can be added to this space", text(error, R.id.dialog_space_assignment_error_header))
+                error.findViewById<View>(R.id.dialog_space_assignment_error_ok).performClick()
+                waitFor { dialog(HomeContract.TAG_SPACE_ASSIGNMENT_ERROR_DIALOG) == null && current is NewSpaceFragment }
+                // a longer name is cut to 16 characters, which go on
+                type(R.id.fragment_new_space_input, "Living Room Annex")
+                assertTrue(shows("Living Room Anne") && shows("Space names are limited to 16 characters"))
+                waitFor { current is AddDeviceFragment }
+            }
+        } finally {
+            speaker.stop()
+        }
     }
 }
