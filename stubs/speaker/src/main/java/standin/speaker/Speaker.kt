@@ -251,7 +251,7 @@ class Speaker(val home: Home = Home.load(File("stubs/speaker/home.json")), val h
 
     @Synchronized
     fun setProperty(nodeId: String, property: String, value: Any?) {
-        home.node(nodeId)?.properties?.put(property, value) ?: return
+        (home.node(nodeId) ?: return).properties[property] = value
         pushMethod(nodeId, "property_changed", mapOf("property" to property, "value" to value))
     }
 

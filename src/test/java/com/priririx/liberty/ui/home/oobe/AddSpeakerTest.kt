@@ -18,6 +18,7 @@ import com.priririx.liberty.ui.home.adddevice.AddDeviceFragment
 import com.priririx.liberty.ui.home.bleconnectionlost.BLEConnectionLostFragment
 import com.priririx.liberty.ui.home.connectwifi.ConnectWifiFragment
 import com.priririx.liberty.ui.home.deviceready.DeviceReadyFragment
+import com.priririx.liberty.ui.home.duoposition.DuoPositionFragment
 import com.priririx.liberty.ui.home.newspace.NewSpaceFragment
 import com.priririx.liberty.ui.home.selectdevice.SelectDeviceFragment
 import com.priririx.liberty.ui.home.selectspace.SelectSpaceFragment
@@ -194,6 +195,29 @@ class AddSpeakerTest {
                 assertTrue(shows("Living Room Anne") && shows("Space names are limited to 16 characters"))
                 waitFor { current is AddDeviceFragment }
             }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun aDuoIsSetUpLeftThenRightEachWithItsChannel() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            val (left, right) = listOf(6, 7).map { SpeakerBle("00:11:22:33:44:0$it", 2, "duo-$it", networks).apply { joinsMeshOf(speaker); powerOn() } }
+            val screen = Screen(startSetup())
+            screen.waitFor { current is DuoPositionFragment }
+            screen.click(R.id.fragment_duo_position_next)
+            screen.waitFor { current is AddDeviceFragment }
+            pressAndJoinHome(screen.activity, left, "secret123")
+            // the left one's channel is saved, then the right one's button is asked for
+            screen.waitFor(40) { current is AddDeviceFragment && shows("Press the Form button on your right speaker") }
+            left.buttonPressed = false
+            right.buttonPressed = true
+            screen.waitFor(40) { current is DeviceReadyFragment && shows("Your Liberty Duo is ready to use") }
+            val nodes = listOf(left, right).map { speaker.home.node(it.nodeId)!! }
+            assertTrue(nodes[0].spaceName.isNotEmpty() && nodes[0].spaceName == nodes[1].spaceName)
+            assertEquals(listOf("front_left", "front_right"), nodes.map { it.properties["liberty.property.channel"] })
         } finally {
             speaker.stop()
         }
