@@ -59,7 +59,7 @@ class SpaceSettingsTest {
         waitFor(15) { dialog(HomeContract.TAG_OK_DIALOG) != null }
         answer(HomeContract.TAG_OK_DIALOG, true)
         type(R.id.fragment_rename_space_input, "Lounge")
-        waitFor(15) { current is ChangeSpaceListFragment && spaceOf("a1b2c3d4-0002") == "Lounge" }
+        waitFor(15) { current is ChangeSpaceListFragment && spaceOf("a1b2c3d4-0002") == "Lounge" && shows("Lounge") }
         activity.onBackPressed()
         waitFor { current is SpaceSettingsFragment && shows("Lounge") }
 
