@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.priririx.android_liberty.ui.LibertySeekBar
+import com.priririx.liberty.standin.PhoneBluetooth
+import com.priririx.liberty.standin.SpeakerBle
 import com.priririx.liberty.ui.home.HomeActivity
 import com.priririx.liberty.ui.home.HomeContract
 import org.junit.After
@@ -87,9 +89,12 @@ class PlaybackTest {
 
     @Test
     fun stagingMarksFollowTheSpeakerAndATapOpensTheSpace() {
+        // the phone hears the Kitchen speaker's iBeacon
+        PhoneBluetooth().adapter.enable()
+        SpeakerBle("00:1A:7D:DA:71:03", 1, kitchen.nodeId, emptyList()).apply { beacon = 7 to 3 }.powerOn()
+        playback.beacons["7.3"] = kitchen.nodeId
         val activity = AppHost.start()
-        assertTrue(until(40) { activity.screen().shows("Listening to Spotify") })
-        playback.activeSpaceId = "space-0002"
+        assertTrue(until(40) { activity.screen().shows("Listening to Spotify") && activity.screen().shows("Kitchen") })
         playback.pull(kitchen, spotify!!["tileID"] as String)
         // the presence service is asked every 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))

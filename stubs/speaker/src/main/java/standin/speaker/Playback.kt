@@ -4,8 +4,8 @@
  * input when named and not disabled, Bluetooth while a device is connected), pulls a tile or input into the space
  * of the addressed node or stops it there, steps through a tile's "queue" (next/previous), seeks it, keeps the
  * master volume of a tile (the loudest of its spaces; setting it scales every space alike) and answers the
- * presence service's active space ([activeSpaceId]). Each change is pushed as the tile / volume messages the app
- * reads.
+ * presence service's active space ([activeSpaceId]): the space of the node whose iBeacon ([beacons]) the phone last
+ * reported loudest. Each change is pushed as the tile / volume messages the app reads.
  */
 package standin.speaker
 
@@ -17,6 +17,9 @@ class Playback(private val speaker: Speaker) {
 
     /** The space the phone is in, as the presence service reports it; null: unknown. */
     @Volatile var activeSpaceId: String? = null
+
+    /** The nodes' iBeacons: "major.minor" to node id. */
+    val beacons = mutableMapOf<String, String>()
 
     private val home get() = speaker.home
 
@@ -49,6 +52,8 @@ class Playback(private val speaker: Speaker) {
         }
         speaker.routes.add(Speaker.Route("POST", Regex("/mesh/node/([^/]+)/channel/presenced\\.service\\+provider/message")) { r, m ->
             val method = Gson().fromJson<Map<String, Any?>>(r.body.readUtf8(), object : TypeToken<Map<String, Any?>>() {}.type)["method"] as Map<*, *>
+            val heard = (method["parameters"] as Map<*, *>?)?.get("BeaconDataKey") as Map<*, *>?
+            heard?.maxByOrNull { (it.value as String).toInt() }?.let { loudest -> beacons[loudest.key]?.let { activeSpaceId = home.node(it)?.spaceId } }
             val space = activeSpaceId
             if (method["name"] == "GetSpaceInfo" && space != null)
                 speaker.pushMethod(m.groupValues[1], "success", mapOf("spaceID" to space), replyTo = "GetSpaceInfo")
