@@ -210,9 +210,9 @@ class AddSpeakerTest {
             screen.click(R.id.fragment_duo_position_next)
             screen.waitFor { current is AddDeviceFragment }
             pressAndJoinHome(screen.activity, left, "secret123")
+            left.buttonPressed = false
             // the left one's channel is saved, then the right one's button is asked for
             screen.waitFor(40) { current is AddDeviceFragment && shows("Press the Form button on your right speaker") }
-            left.buttonPressed = false
             right.buttonPressed = true
             screen.waitFor(40) { current is DeviceReadyFragment && shows("Your Liberty Duo is ready to use") }
             val nodes = listOf(left, right).map { speaker.home.node(it.nodeId)!! }
