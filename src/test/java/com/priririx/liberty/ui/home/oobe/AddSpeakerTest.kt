@@ -1,6 +1,7 @@
 package com.priririx.liberty.ui.home.oobe
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -17,6 +18,7 @@ import com.priririx.liberty.ui.home.HomeContract
 import com.priririx.liberty.ui.home.adddevice.AddDeviceFragment
 import com.priririx.liberty.ui.home.bleconnectionlost.BLEConnectionLostFragment
 import com.priririx.liberty.ui.home.connectwifi.ConnectWifiFragment
+import com.priririx.liberty.ui.home.devicemissing.DeviceMissingFragment
 import com.priririx.liberty.ui.home.deviceready.DeviceReadyFragment
 import com.priririx.liberty.ui.home.duoposition.DuoPositionFragment
 import com.priririx.liberty.ui.home.newspace.NewSpaceFragment
@@ -47,13 +49,15 @@ class AddSpeakerTest {
     private val home = WifiNetwork("Home", "secret123")
     private val networks = listOf(home, WifiNetwork("Cafe", null, 0x40))
 
-    private fun startAndGetStarted(bluetoothOn: Boolean = true): HomeActivity {
+    private fun startAndGetStarted(bluetoothOn: Boolean = true, location: Boolean = true): HomeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         if (bluetoothOn) phone.adapter.enable() else phone.adapter.disable()
         // frames come on the looper's clock: the setup screens' endless animations do not push it ahead of the wall clock
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = AppHost.start()
+        // AppHost.start grants location (with Wi-Fi on); without it "get started" should ask for it
+        if (!location) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         AppHost.runFor(1)
         activity.findViewById<View>(R.id.fragment_staging_welcome_link).performClick()
         AppHost.runFor(4)
@@ -221,5 +225,30 @@ class AddSpeakerTest {
         } finally {
             speaker.stop()
         }
+    }
+
+    @Test
+    fun selectDeviceMissingAndLocationScreensOpenAndClose() {
+        val screen = Screen(startAndGetStarted(location = false))
+        val activity = screen.activity
+        val asksLocation = { activity.router.isShowingFragment(HomeContract.TAG_ENABLE_LOCATION) }
+        // without the location permission "get started" asks for it; back there leaves the setup
+        screen.waitFor { asksLocation() }
+        activity.onBackPressed()
+        // the setup screens are gone only once their fade-out ends
+        screen.waitFor { current is StagingFragment && !activity.router.isShowingFragment(HomeContract.TAG_SELECT_DEVICE) }
+        AppHost.tap(activity, R.id.fragment_staging_welcome_link)
+        screen.waitFor { asksLocation() }
+        AppHost.runFor(1)
+        // "allow", the permission granted: EnableLocation closes to SelectDevice
+        screen.click(R.id.fragment_enable_location_allow)
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        screen.waitFor { !asksLocation() && current is SelectDeviceFragment }
+        screen.click(R.id.fragment_select_device_missing)
+        screen.waitFor { current is DeviceMissingFragment }
+        activity.onBackPressed()
+        screen.waitFor { current is SelectDeviceFragment }
     }
 }
