@@ -62,6 +62,12 @@ fun Speaker.installSettings() {
     }
     commands["liberty.oobed.command.collect_system_info"] = { n, _ -> settingsLog.diagnostics.add(n.nodeId); emptyMap() }
     commands["liberty.oobed.command.play_sound"] = { n, _ -> settingsLog.soundsPlayed.add(n.nodeId); emptyMap() }
+    // the connected phone is looked up before it is told, after the pairing state
+    val getProperty = methods.getValue("get_property")
+    methods["get_property"] = { n, p ->
+        if (p["property"] != CONNECTED_DEVICE) getProperty(n, p)
+        else { later(300) { pushMethod(n.nodeId, "success", getProperty(n, p)!!, replyTo = "get_property") }; null }
+    }
     commands["liberty.oobed.bluetooth.command.enter_pairing_mode"] = { n, _ -> setProperty(n.nodeId, PAIRING, true); emptyMap() }
     commands["liberty.oobed.bluetooth.command.disconnect"] = { n, _ ->
         n.properties.remove(CONNECTED_DEVICE)?.let { pushMethod(n.nodeId, "bluetooth_device_disconnected", emptyMap()) }
