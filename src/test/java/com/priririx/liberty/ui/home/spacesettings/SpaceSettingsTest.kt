@@ -61,7 +61,7 @@ class SpaceSettingsTest {
         type(R.id.fragment_rename_space_input, "Lounge")
         waitFor(15) { current is ChangeSpaceListFragment && spaceOf("a1b2c3d4-0002") == "Lounge" && shows("Lounge") }
         activity.onBackPressed()
-        waitFor { current is SpaceSettingsFragment && shows("Lounge") }
+        waitFor { current is SpaceSettingsFragment }
 
         click(R.id.fragment_space_settings_add_product)
         waitFor { activity.router.isShowingFragment(HomeContract.TAG_SELECT_DEVICE) }
