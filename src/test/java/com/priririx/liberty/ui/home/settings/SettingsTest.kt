@@ -38,10 +38,7 @@ class SettingsTest {
     private fun text(id: Int) = (view(id) as android.widget.TextView).text.toString()
 
     private fun openSettings() {
-        activity = AppHost.start()
-        assertTrue(AppHost.runUntil(40) { shows("Office") })
-        activity.findViewById<View>(R.id.fragment_staging_title_settings).performClick()
-        assertTrue(AppHost.runUntil(10) { activity.router.getCurrentFragment() is SettingsFragment && shows("2 devices") })
+        activity = Screen.settings().activity
     }
 
     @Test
