@@ -45,8 +45,10 @@ class SpaceSettingsTest {
         waitFor { current is BluetoothPairingFragment }
         assertTrue(speaker.pairPhone("a1b2c3d4-0001", "Pixel", "AA:BB:CC:DD:EE:FF"))
         waitFor { current is SpaceSettingsFragment && shows("Pixel") }
+        AppHost.runFor(2) // the answers to the space's pairing queries arrive while the screen has its view
         click(R.id.fragment_space_settings_connected_device)
         waitFor { !shows("Pixel") }
+        AppHost.runFor(2)
 
         // renaming: a default name, then a typed name that another space has, then a new one
         click(R.id.fragment_space_settings_space_value)
