@@ -16,6 +16,11 @@ import com.priririx.liberty.standin.SpeakerBle.WifiNetwork
 import com.priririx.liberty.ui.home.HomeActivity
 import com.priririx.liberty.ui.home.HomeContract
 import com.priririx.liberty.ui.home.adddevice.AddDeviceFragment
+import com.priririx.liberty.ui.home.barirconnecttv.BarIRConnectTVFragment
+import com.priririx.liberty.ui.home.barirlearning.BarIRLearningFragment
+import com.priririx.liberty.ui.home.barirlearningtimeout.BarIRLearningTimeoutFragment
+import com.priririx.liberty.ui.home.barirprep.BarIRPrepFragment
+import com.priririx.liberty.ui.home.barirturnontv.BarIRTurnOnTVFragment
 import com.priririx.liberty.ui.home.bleconnectionlost.BLEConnectionLostFragment
 import com.priririx.liberty.ui.home.connectwifi.ConnectWifiFragment
 import com.priririx.liberty.ui.home.devicemissing.DeviceMissingFragment
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import standin.speaker.Home
+import standin.speaker.IR_NO_SIGNAL
 import standin.speaker.Speaker
 import java.time.Duration
 
@@ -165,6 +171,70 @@ class AddSpeakerTest {
             screen.waitFor { current is SpaceSourcesFragment }
             screen.activity.onBackPressed()
             screen.waitFor { current is StagingFragment && shows("Studio") }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    /** A Bar set up from "get started" joins the mesh; once its space is saved, ConnectTV and TurnOnTV lead to Prep. */
+    private fun addBarUpToIRPrep(speaker: Speaker) =
+        Screen(addUpToConnectWifi(SpeakerBle("00:11:22:33:44:03", 3, "bar-1", networks).apply { joinsMeshOf(speaker) }, "secret123")).apply {
+            waitFor(40) { current is BarIRConnectTVFragment && shows("Use your TV remote") }
+            click(R.id.fragment_bar_ir_connect_tv_next)
+            waitFor { current is BarIRTurnOnTVFragment }
+            click(R.id.fragment_bar_ir_turn_on_tv_next)
+            waitFor { current is BarIRPrepFragment }
+        }
+
+    private fun learned(speaker: Speaker) = speaker.home.node("bar-1")!!.properties["standin.ir_buttons_learned"]
+
+    @Test
+    fun aBarLearnsTheTVRemoteAfterANoSignalTimeoutThenIsReady() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            with(addBarUpToIRPrep(speaker)) {
+                speaker.home.node("bar-1")!!.properties[IR_NO_SIGNAL] = true // the remote's signal does not reach the Bar at first
+                click(R.id.fragment_bar_ir_prep_next)
+                waitFor { current is BarIRLearningTimeoutFragment && shows("No signal received") }
+                speaker.home.node("bar-1")!!.properties.remove(IR_NO_SIGNAL)
+                click(R.id.fragment_bar_ir_learning_timeout_try_again)
+                waitFor { current is BarIRLearningFragment && shows("Point your TV remote at the Liberty Bar and press Volume Down.") }
+                for (next in listOf(R.id.fragment_bar_ir_learning_learn_volume_up_button, R.id.fragment_bar_ir_learning_learn_mute_button,
+                        R.id.fragment_bar_ir_learning_finish_button)) {
+                    waitFor(15) { view(next).isShown }
+                    AppHost.runFor(2) // the user reads the prompt
+                    click(next)
+                }
+                waitFor { current is DeviceReadyFragment && shows("Your Liberty Bar is ready to use") }
+                assertEquals(listOf("VOLDOWN", "VOLUP", "MUTE"), learned(speaker))
+            }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun aBarsRemoteLeftForLaterAsksFirstThenTheBarIsReady() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            with(addBarUpToIRPrep(speaker)) {
+                val later = { dialog(HomeContract.TAG_IR_LEARNING_LATER_DIALOG) }
+                // cancelled, Prep stays with its buttons off: back to TurnOnTV and on to a new Prep
+                click(R.id.fragment_bar_ir_prep_skip)
+                waitFor { later() != null }
+                later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_cancel).performClick()
+                waitFor { later() == null && current is BarIRPrepFragment }
+                activity.onBackPressed()
+                // the popped Prep is gone only once its slide-out ends
+                waitFor { current is BarIRTurnOnTVFragment && !activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_PREP) }
+                click(R.id.fragment_bar_ir_turn_on_tv_next)
+                waitFor { current is BarIRPrepFragment }
+                click(R.id.fragment_bar_ir_prep_skip)
+                waitFor { later() != null }
+                later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_ok).performClick()
+                waitFor { later() == null && current is DeviceReadyFragment && shows("Your Liberty Bar is ready to use") }
+                assertNull(learned(speaker))
+            }
         } finally {
             speaker.stop()
         }
