@@ -26,8 +26,12 @@ import com.priririx.liberty.ui.home.connectwifi.ConnectWifiFragment
 import com.priririx.liberty.ui.home.devicemissing.DeviceMissingFragment
 import com.priririx.liberty.ui.home.deviceready.DeviceReadyFragment
 import com.priririx.liberty.ui.home.duoposition.DuoPositionFragment
+import com.priririx.liberty.ui.home.input.InputFragment
+import com.priririx.liberty.ui.home.nameinput.NameInputFragment
 import com.priririx.liberty.ui.home.newspace.NewSpaceFragment
+import com.priririx.liberty.ui.home.saveinput.SaveInputFragment
 import com.priririx.liberty.ui.home.selectdevice.SelectDeviceFragment
+import com.priririx.liberty.ui.home.selectinput.SelectInputFragment
 import com.priririx.liberty.ui.home.selectspace.SelectSpaceFragment
 import com.priririx.liberty.ui.home.settings.Screen
 import com.priririx.liberty.ui.home.spacesources.SpaceSourcesFragment
@@ -55,12 +59,16 @@ class AddSpeakerTest {
     private val home = WifiNetwork("Home", "secret123")
     private val networks = listOf(home, WifiNetwork("Cafe", null, 0x40))
 
+    /** Frames come on the looper's clock: the setup screens' endless animations do not push it ahead of the wall clock. */
+    private fun framesOnLooperClock() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
     private fun startAndGetStarted(bluetoothOn: Boolean = true, location: Boolean = true): HomeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         if (bluetoothOn) phone.adapter.enable() else phone.adapter.disable()
-        // frames come on the looper's clock: the setup screens' endless animations do not push it ahead of the wall clock
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        framesOnLooperClock()
         val activity = AppHost.start()
         // AppHost.start grants location (with Wi-Fi on); without it "get started" should ask for it
         if (!location) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -234,6 +242,66 @@ class AddSpeakerTest {
                 later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_ok).performClick()
                 waitFor { later() == null && current is DeviceReadyFragment && shows("Your Liberty Bar is ready to use") }
                 assertNull(learned(speaker))
+            }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun anAudioGetsItsAnalogInputNamedThenIsReadyAndAddAnotherGoesBackToChoosing() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            val audio = SpeakerBle("00:11:22:33:44:01", 1, "audio-1", networks).apply { joinsMeshOf(speaker) }
+            with(Screen(addUpToConnectWifi(audio, "secret123"))) {
+                // SaveSpace turns both inputs on; Input offers to skip while neither has a name
+                waitFor(40) { current is InputFragment && shows("Analogue In") && shows("Skip") }
+                val properties = speaker.home.node("audio-1")!!.properties
+                waitFor { properties["liberty.property.connect.analog.enabled"] == true && properties["liberty.property.connect.digital.enabled"] == true }
+                // the user reads the screen while the inputs' details come in (Input updates its button after each)
+                AppHost.runFor(3)
+                click(R.id.fragment_input_analog_in_row)
+                waitFor { current is SelectInputFragment && shows("Turntable") }
+                clickText("Turntable")
+                waitFor { current is NameInputFragment }
+                type(R.id.fragment_name_input_input, "Record Deck")
+                waitFor { current is SaveInputFragment }
+                waitFor(15) { current is InputFragment && shows("Record Deck") && shows("Next") }
+                assertEquals("Record Deck", properties["liberty.property.connect.analog.name"])
+                assertEquals("turntable", properties["liberty.property.connect.analog.icon_name"])
+                click(R.id.fragment_input_button)
+                waitFor { current is DeviceReadyFragment && shows("Your Liberty Audio is ready to use") && shows("Done") }
+                AppHost.runFor(1)
+                click(R.id.fragment_device_ready_add)
+                waitFor { current is SelectDeviceFragment }
+            }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun aBassJoinsAnExistingSpaceThenRoomToRoomIsShownAndLeadsToThatSpace() {
+        val speaker = Speaker().start()
+        try {
+            val bass = SpeakerBle("00:11:22:33:44:04", 4, "bass-1", networks).apply { joinsMeshOf(speaker); powerOn() }
+            phone.adapter.enable()
+            framesOnLooperClock()
+            with(Screen.settings()) {
+                click(R.id.fragment_settings_add_formation)
+                waitFor { current is SelectDeviceFragment && shows("1 speaker found") }
+                clickText("Liberty Bass")
+                waitFor { current is SelectSpaceFragment && shows("Kitchen") }
+                clickText("Kitchen")
+                waitFor { current is AddDeviceFragment }
+                pressAndJoinHome(activity, bass, "secret123")
+                // the home has several spaces: done reads next and leads to RoomToRoomEnabled
+                waitFor(40) { current is DeviceReadyFragment && shows("Your Liberty Bass is ready to use") && shows("Next") }
+                assertEquals("Kitchen", speaker.home.node("bass-1")!!.spaceName)
+                click(R.id.fragment_device_ready_done)
+                // with the space just assigned and no update, RoomToRoomEnabled goes on at once to that space's sources
+                waitFor { current is SpaceSourcesFragment && activity.router.isShowingFragment(HomeContract.TAG_ROOM_TO_ROOM) }
+                assertTrue(shows("Kitchen"))
             }
         } finally {
             speaker.stop()
