@@ -23,20 +23,25 @@ import com.priririx.liberty.ui.home.barirprep.BarIRPrepFragment
 import com.priririx.liberty.ui.home.barirturnontv.BarIRTurnOnTVFragment
 import com.priririx.liberty.ui.home.bleconnectionlost.BLEConnectionLostFragment
 import com.priririx.liberty.ui.home.connectwifi.ConnectWifiFragment
+import com.priririx.liberty.ui.home.deviceerror.DeviceErrorFragment
 import com.priririx.liberty.ui.home.devicemissing.DeviceMissingFragment
 import com.priririx.liberty.ui.home.deviceready.DeviceReadyFragment
 import com.priririx.liberty.ui.home.duoposition.DuoPositionFragment
 import com.priririx.liberty.ui.home.input.InputFragment
 import com.priririx.liberty.ui.home.nameinput.NameInputFragment
 import com.priririx.liberty.ui.home.newspace.NewSpaceFragment
+import com.priririx.liberty.ui.home.savechannel.SaveChannelFragment
 import com.priririx.liberty.ui.home.saveinput.SaveInputFragment
+import com.priririx.liberty.ui.home.savespace.SaveSpaceFragment
 import com.priririx.liberty.ui.home.selectdevice.SelectDeviceFragment
 import com.priririx.liberty.ui.home.selectinput.SelectInputFragment
 import com.priririx.liberty.ui.home.selectspace.SelectSpaceFragment
+import com.priririx.liberty.ui.home.selectwifi.SelectWifiFragment
 import com.priririx.liberty.ui.home.settings.Screen
 import com.priririx.liberty.ui.home.spacesources.SpaceSourcesFragment
 import com.priririx.liberty.ui.home.staging.StagingFragment
 import com.priririx.liberty.ui.home.wificredentials.WifiCredentialsFragment
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,10 +52,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import standin.speaker.Home
 import standin.speaker.IR_NO_SIGNAL
 import standin.speaker.Speaker
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Adding a speaker from the staging screen's "get started", with the speaker's Bluetooth LE stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,20 +103,32 @@ class AddSpeakerTest {
         return activity
     }
 
-    /** On AddDevice the speaker's button is pressed; Home is picked from the networks it sees and its password sent. */
-    private fun pressAndJoinHome(activity: HomeActivity, speaker: SpeakerBle, password: String) {
+    /** On AddDevice the speaker's button is pressed: SelectWifi lists the networks it sees. */
+    private fun pressForNetworks(activity: HomeActivity, speaker: SpeakerBle): List<View> {
         assertTrue(activity.router.getCurrentFragment() is AddDeviceFragment)
         speaker.buttonPressed = true
         AppHost.runFor(3)
-        val networks = rows(activity, R.id.fragment_select_wifi_list)
-        assertEquals(listOf("Cafe", "Home"), networks.map { text(it, R.id.row_wifi_network_name) })
-        networks[1].performClick()
-        AppHost.runFor(1)
+        return rows(activity, R.id.fragment_select_wifi_list)
+    }
+
+    /** On WifiCredentials the password is typed and sent. */
+    private fun enterPassword(activity: HomeActivity, password: String) {
         val input = activity.findViewById<View>(R.id.fragment_wifi_credentials_password_input).findViewById<EditText>(R.id.widget_liberty_label_input_value)
         input.setText(password)
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         AppHost.runFor(2)
     }
+
+    /** On AddDevice the speaker's button is pressed; Home is picked from the networks it sees and its password sent. */
+    private fun pressAndJoinHome(activity: HomeActivity, speaker: SpeakerBle, password: String) {
+        val networks = pressForNetworks(activity, speaker)
+        assertEquals(listOf("Cafe", "Home"), networks.map { text(it, R.id.row_wifi_network_name) })
+        networks[1].performClick()
+        AppHost.runFor(1)
+        enterPassword(activity, password)
+    }
+
+    private fun Screen.dialogMessage(tag: String) = dialog(tag)?.view?.let { text(it, R.id.dialog_abstract_message) }
 
     private fun addUpToConnectWifi(speaker: SpeakerBle, password: String, newSpace: String? = null): HomeActivity {
         speaker.powerOn()
@@ -360,6 +379,92 @@ class AddSpeakerTest {
             val nodes = listOf(left, right).map { speaker.home.node(it.nodeId)!! }
             assertTrue(nodes[0].spaceName.isNotEmpty() && nodes[0].spaceName == nodes[1].spaceName)
             assertEquals(listOf("front_left", "front_right"), nodes.map { it.properties["liberty.property.channel"] })
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun selectWifiMarksTheHomeNetworkRefusesAnOpenOneAndATypedNetworkTheSpeakerDoesNotSeeEndsInAnError() {
+        val speaker = SpeakerBle("00:11:22:33:44:01", 3, "bar-1", networks + WifiNetwork(AppHost.SSID, "secret123")).apply { powerOn() }
+        val screen = Screen(startSetup())
+        // the phone's own network comes first, marked as home
+        val rows = pressForNetworks(screen.activity, speaker)
+        assertEquals(listOf(AppHost.SSID, "Cafe", "Home"), rows.map { text(it, R.id.row_wifi_network_name) })
+        assertEquals(listOf(true, false, false), rows.map { it.findViewById<View>(R.id.row_wifi_network_home).isShown })
+        rows[1].performClick()
+        screen.waitFor { dialogMessage(HomeContract.TAG_OK_DIALOG) == "We only support networks that follow the latest security standards." }
+        screen.answer(HomeContract.TAG_OK_DIALOG, true)
+        screen.waitFor { dialog(HomeContract.TAG_OK_DIALOG) == null && current is SelectWifiFragment }
+        // "other network": the name is typed, and the speaker does not see that network
+        screen.click(R.id.fragment_select_wifi_other_network)
+        screen.waitFor { current is WifiCredentialsFragment && shows("Enter your Wi-Fi network name and password") }
+        screen.view(R.id.fragment_wifi_credentials_ssid_input).let { it as EditText }.setText("Attic")
+        enterPassword(screen.activity, "secret123")
+        screen.waitFor(20) { current is WifiCredentialsFragment && dialogMessage(HomeContract.TAG_OK_DIALOG) == "Could not find the network \"Attic\". Check the name and try again." }
+        assertEquals("Attic" to "secret123", speaker.received)
+        assertNull(speaker.joined)
+    }
+
+    @Test
+    fun aSpaceTheSpeakerNeverTakesTimesOutToTheSpaceChoiceAndBackOnSaveSpaceAsksToEndTheSetup() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            // the speaker accepts the space assignment but never moves its node
+            speaker.routes.add(0, Speaker.Route("PATCH", Regex("/2/mesh/nodes/([^/]+)")) { _, _ -> MockResponse().setResponseCode(200) })
+            val wedge = SpeakerBle("00:11:22:33:44:05", 5, "wedge-1", networks).apply { joinsMeshOf(speaker) }
+            val screen = Screen(addUpToConnectWifi(wedge, "secret123"))
+            screen.waitFor(40) { current is SaveSpaceFragment && speaker.requests.contains("PATCH /2/mesh/nodes/wedge-1") }
+            AppHost.runFor(1)
+            // SaveSpace gives the node 15 s to move. Its error result passes back through the setup screens on another
+            // thread while they close: the looper runs task by task up to the time-out, then waits for that thread
+            val timedOut = { ShadowLog.getLogsForTag("SaveSpaceFragment").any { it.msg == "timeout" } }
+            repeat(100_000) { if (!timedOut()) shadowOf(Looper.getMainLooper()).runOneTask() }
+            Thread.sleep(1000)
+            screen.waitFor { current is SelectSpaceFragment && dialogMessage(HomeContract.TAG_OK_DIALOG) == "An error occurred trying to save this space. Please try again." }
+            assertEquals("", speaker.home.node("wedge-1")!!.spaceName)
+            screen.answer(HomeContract.TAG_OK_DIALOG, true)
+            AppHost.runFor(1)
+            // the speaker is on the mesh now: once its button is seen AddDevice goes straight to SaveSpace
+            rows(screen.activity, R.id.fragment_select_space_new_list)[0].performClick()
+            screen.waitFor(30) { current is SaveSpaceFragment }
+            // back asks to end the setup: cancel stays, "end setup" goes back to the space choice
+            screen.activity.onBackPressed()
+            screen.waitFor { dialog(HomeContract.TAG_CONFIRMATION_DIALOG) != null }
+            screen.answer(HomeContract.TAG_CONFIRMATION_DIALOG, false)
+            screen.waitFor { dialog(HomeContract.TAG_CONFIRMATION_DIALOG) == null && current is SaveSpaceFragment }
+            AppHost.runFor(1)
+            screen.activity.onBackPressed()
+            screen.waitFor { dialog(HomeContract.TAG_CONFIRMATION_DIALOG) != null }
+            screen.answer(HomeContract.TAG_CONFIRMATION_DIALOG, true)
+            screen.waitFor { current is SelectSpaceFragment && !activity.router.isShowingFragment(HomeContract.TAG_ADD_DEVICE) }
+        } finally {
+            speaker.stop()
+        }
+    }
+
+    @Test
+    fun aChannelTheDuoNeverTakesShowsDeviceErrorWhoseTryAgainSavesItAgain() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            // the speaker takes the channel request but neither sets nor answers it
+            val setProperty = speaker.methods.getValue("set_property")
+            val channelAsked = AtomicBoolean()
+            speaker.methods["set_property"] = { _, p -> channelAsked.set(p["property"] == "liberty.property.channel"); null }
+            val left = SpeakerBle("00:11:22:33:44:06", 2, "duo-6", networks).apply { joinsMeshOf(speaker); powerOn() }
+            val screen = Screen(startSetup())
+            screen.waitFor { current is DuoPositionFragment }
+            screen.click(R.id.fragment_duo_position_next)
+            screen.waitFor { current is AddDeviceFragment }
+            pressAndJoinHome(screen.activity, left, "secret123")
+            screen.waitFor(40) { current is SaveChannelFragment && channelAsked.get() }
+            // SaveChannel waits 15 s for the channel
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+            screen.waitFor { current is DeviceErrorFragment && shows("Something went wrong and we weren't able to set this speaker's channel.") }
+            speaker.methods["set_property"] = setProperty
+            screen.click(R.id.fragment_device_error_button)
+            screen.waitFor(20) { current is AddDeviceFragment && shows("Press the Form button on your right speaker") }
+            assertEquals("front_left", speaker.home.node("duo-6")!!.properties["liberty.property.channel"])
         } finally {
             speaker.stop()
         }
