@@ -240,6 +240,33 @@ class AddSpeakerTest {
         }
     }
 
+    /** BarIRPrep's "later" during setup: the dialog asks first (BarRemoteLaterTest runs it). */
+    internal fun barsRemoteLeftForLater() {
+        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
+        try {
+            with(addBarUpToIRPrep(speaker)) {
+                val later = { dialog(HomeContract.TAG_IR_LEARNING_LATER_DIALOG) }
+                // cancelled, Prep stays with its buttons off: back to TurnOnTV and on to a new Prep
+                click(R.id.fragment_bar_ir_prep_skip)
+                waitFor { later() != null }
+                later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_cancel).performClick()
+                waitFor { later() == null && current is BarIRPrepFragment }
+                activity.onBackPressed()
+                // the popped Prep is gone only once its slide-out ends
+                waitFor { current is BarIRTurnOnTVFragment && !activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_PREP) }
+                click(R.id.fragment_bar_ir_turn_on_tv_next)
+                waitFor { current is BarIRPrepFragment }
+                click(R.id.fragment_bar_ir_prep_skip)
+                waitFor { later() != null }
+                later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_ok).performClick()
+                waitFor { later() == null && current is DeviceReadyFragment && shows("Your Liberty Bar is ready to use") }
+                assertNull(learned(speaker))
+            }
+        } finally {
+            speaker.stop()
+        }
+    }
+
     @Test
     fun anAudioGetsItsAnalogInputNamedThenIsReadyAndAddAnotherGoesBackToChoosing() {
         val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
