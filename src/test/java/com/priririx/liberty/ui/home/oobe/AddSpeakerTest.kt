@@ -130,6 +130,16 @@ class AddSpeakerTest {
 
     private fun Screen.dialogMessage(tag: String) = dialog(tag)?.view?.let { text(it, R.id.dialog_abstract_message) }
 
+    /** Runs the steps against a started stand-in speaker (by default one whose mesh has no node yet), stopped after. */
+    private fun withSpeaker(speaker: Speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())), steps: (Speaker) -> Unit) {
+        speaker.start()
+        try {
+            steps(speaker)
+        } finally {
+            speaker.stop()
+        }
+    }
+
     private fun addUpToConnectWifi(speaker: SpeakerBle, password: String, newSpace: String? = null): HomeActivity {
         speaker.powerOn()
         return startSetup(newSpace).also { pressAndJoinHome(it, speaker, password) }
@@ -187,8 +197,7 @@ class AddSpeakerTest {
 
     @Test
     fun aWedgeJoinsTheMeshAndItsNewSpaceThenStagingShowsTheSpace() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             val wedge = SpeakerBle("00:11:22:33:44:05", 5, "wedge-1", networks).apply { joinsMeshOf(speaker) }
             val screen = Screen(addUpToConnectWifi(wedge, "secret123", newSpace = "Studio"))
             screen.waitFor(40) { current is DeviceReadyFragment && shows("Your Liberty Wedge is ready to use") }
@@ -198,8 +207,6 @@ class AddSpeakerTest {
             screen.waitFor { current is SpaceSourcesFragment }
             screen.activity.onBackPressed()
             screen.waitFor { current is StagingFragment && shows("Studio") }
-        } finally {
-            speaker.stop()
         }
     }
 
@@ -217,8 +224,7 @@ class AddSpeakerTest {
 
     @Test
     fun aBarLearnsTheTVRemoteAfterANoSignalTimeoutThenIsReady() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             with(addBarUpToIRPrep(speaker)) {
                 speaker.home.node("bar-1")!!.properties[IR_NO_SIGNAL] = true // the remote's signal does not reach the Bar at first
                 click(R.id.fragment_bar_ir_prep_next)
@@ -235,15 +241,12 @@ class AddSpeakerTest {
                 waitFor { current is DeviceReadyFragment && shows("Your Liberty Bar is ready to use") }
                 assertEquals(listOf("VOLDOWN", "VOLUP", "MUTE"), learned(speaker))
             }
-        } finally {
-            speaker.stop()
         }
     }
 
     /** BarIRPrep's "later" during setup: the dialog asks first (BarRemoteLaterTest runs it). */
     internal fun barsRemoteLeftForLater() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             with(addBarUpToIRPrep(speaker)) {
                 val later = { dialog(HomeContract.TAG_IR_LEARNING_LATER_DIALOG) }
                 // cancelled, Prep stays with its buttons off: back to TurnOnTV and on to a new Prep
@@ -262,15 +265,12 @@ class AddSpeakerTest {
                 waitFor { later() == null && current is DeviceReadyFragment && shows("Your Liberty Bar is ready to use") }
                 assertNull(learned(speaker))
             }
-        } finally {
-            speaker.stop()
         }
     }
 
     @Test
     fun anAudioGetsItsAnalogInputNamedThenIsReadyAndAddAnotherGoesBackToChoosing() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             val audio = SpeakerBle("00:11:22:33:44:01", 1, "audio-1", networks).apply { joinsMeshOf(speaker) }
             with(Screen(addUpToConnectWifi(audio, "secret123"))) {
                 // SaveSpace turns both inputs on; Input offers to skip while neither has a name
@@ -294,15 +294,12 @@ class AddSpeakerTest {
                 click(R.id.fragment_device_ready_add)
                 waitFor { current is SelectDeviceFragment }
             }
-        } finally {
-            speaker.stop()
         }
     }
 
     @Test
     fun aBassJoinsAnExistingSpaceThenRoomToRoomIsShownAndLeadsToThatSpace() {
-        val speaker = Speaker().start()
-        try {
+        withSpeaker(Speaker()) { speaker ->
             val bass = SpeakerBle("00:11:22:33:44:04", 4, "bass-1", networks).apply { joinsMeshOf(speaker); powerOn() }
             phone.adapter.enable()
             framesOnLooperClock()
@@ -322,15 +319,12 @@ class AddSpeakerTest {
                 waitFor { current is SpaceSourcesFragment && activity.router.isShowingFragment(HomeContract.TAG_ROOM_TO_ROOM) }
                 assertTrue(shows("Kitchen"))
             }
-        } finally {
-            speaker.stop()
         }
     }
 
     @Test
     fun newSpaceChecksTheNameAndWhetherTheSpaceTakesTheSpeaker() {
-        val speaker = Speaker().start()
-        try {
+        withSpeaker(Speaker()) { speaker ->
             SpeakerBle("00:11:22:33:44:01", 3, "bar-1", networks).powerOn()
             phone.adapter.enable()
             with(Screen.settings()) {
@@ -356,15 +350,12 @@ class AddSpeakerTest {
                 assertTrue(shows("Living Room Anne") && shows("Space names are limited to 16 characters"))
                 waitFor { current is AddDeviceFragment }
             }
-        } finally {
-            speaker.stop()
         }
     }
 
     @Test
     fun aDuoIsSetUpLeftThenRightEachWithItsChannel() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             val (left, right) = listOf(6, 7).map { SpeakerBle("00:11:22:33:44:0$it", 2, "duo-$it", networks).apply { joinsMeshOf(speaker); powerOn() } }
             val screen = Screen(startSetup())
             screen.waitFor { current is DuoPositionFragment }
@@ -379,8 +370,6 @@ class AddSpeakerTest {
             val nodes = listOf(left, right).map { speaker.home.node(it.nodeId)!! }
             assertTrue(nodes[0].spaceName.isNotEmpty() && nodes[0].spaceName == nodes[1].spaceName)
             assertEquals(listOf("front_left", "front_right"), nodes.map { it.properties["liberty.property.channel"] })
-        } finally {
-            speaker.stop()
         }
     }
 
@@ -408,8 +397,7 @@ class AddSpeakerTest {
 
     @Test
     fun aSpaceTheSpeakerNeverTakesTimesOutToTheSpaceChoiceAndBackOnSaveSpaceAsksToEndTheSetup() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             // the speaker accepts the space assignment but never moves its node
             speaker.routes.add(0, Speaker.Route("PATCH", Regex("/2/mesh/nodes/([^/]+)")) { _, _ -> MockResponse().setResponseCode(200) })
             val wedge = SpeakerBle("00:11:22:33:44:05", 5, "wedge-1", networks).apply { joinsMeshOf(speaker) }
@@ -438,15 +426,12 @@ class AddSpeakerTest {
             screen.waitFor { dialog(HomeContract.TAG_CONFIRMATION_DIALOG) != null }
             screen.answer(HomeContract.TAG_CONFIRMATION_DIALOG, true)
             screen.waitFor { current is SelectSpaceFragment && !activity.router.isShowingFragment(HomeContract.TAG_ADD_DEVICE) }
-        } finally {
-            speaker.stop()
         }
     }
 
     @Test
     fun aChannelTheDuoNeverTakesShowsDeviceErrorWhoseTryAgainSavesItAgain() {
-        val speaker = Speaker(Home("eva.mesh.default", mutableListOf(), mutableListOf())).start()
-        try {
+        withSpeaker { speaker ->
             // the speaker takes the channel request but neither sets nor answers it
             val setProperty = speaker.methods.getValue("set_property")
             val channelAsked = AtomicBoolean()
@@ -465,8 +450,6 @@ class AddSpeakerTest {
             screen.click(R.id.fragment_device_error_button)
             screen.waitFor(20) { current is AddDeviceFragment && shows("Press the Form button on your right speaker") }
             assertEquals("front_left", speaker.home.node("duo-6")!!.properties["liberty.property.channel"])
-        } finally {
-            speaker.stop()
         }
     }
 
