@@ -21,10 +21,14 @@ import com.priririx.liberty.ui.home.HomeActivity
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import java.io.File
 import java.net.InetAddress
+import java.time.Duration
 
 /**
  * Starts the app on Robolectric as Android would: the manifest's Application (created by Robolectric), the services
@@ -76,6 +81,9 @@ object AppHost {
     /** The services started by [start]. */
     var services: List<Service> = emptyList()
 
+    /** The last start's launcher activity and services, which [end] ends. */
+    private var started: Pair<ActivityController<HomeActivity>, List<ServiceController<out Service>>>? = null
+
     /** An app singleton of that type, as injected into the started services. */
     inline fun <reified T> singleton(): T = services.asSequence()
         .flatMap { generateSequence<Class<*>>(it.javaClass) { c -> c.superclass }.flatMap { c -> c.declaredFields.asSequence() }.map { f -> f to it } }
@@ -84,6 +92,9 @@ object AppHost {
 
     fun start(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
+        // Frames come on the looper's clock, as on a device: endless animations do not push it ahead of the wall clock
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         // Robolectric's MediaPlayer decodes nothing: it is told how long a sound lasts
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
         wifiOn()
@@ -95,14 +106,28 @@ object AppHost {
         }
         // Android starts each app in a new process; here the next start must find LeakCanary not yet installed
         LeakCanaryInternals.installedRefWatcher = null
-        this.services = services.map {
+        val serviceControllers = services.map {
             val serviceClass = Class.forName(it.name).asSubclass(Service::class.java)
-            Robolectric.buildService(serviceClass, Intent(app, serviceClass)).create().bind().get()
+            Robolectric.buildService(serviceClass, Intent(app, serviceClass)).create().bind()
         }
+        this.services = serviceControllers.map { it.get() }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup()
+        started = activity to serviceControllers
         runFor(1)
-        return activity
+        return activity.get()
+    }
+
+    /**
+     * Ends the last start as Android ends a process's components, through their own onDestroy paths: the activity,
+     * then the services. The JVM outlives a test, so a test class that starts the app more than once calls it after
+     * each test: the next start runs undisturbed by this one.
+     */
+    fun end() {
+        val (activity, services) = started ?: return
+        started = null
+        activity.close()
+        services.forEach { it.unbind().destroy() }
     }
 
     /** Taps the view with this id on the shown screen, then lets the app run for a second. */
@@ -115,14 +140,18 @@ object AppHost {
     fun runFor(seconds: Int) {
         repeat(seconds * 10) {
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
-    /** Runs suspending calls of the app on the main thread, as its coroutines do, until they are done. */
-    fun onMain(block: suspend () -> Unit) {
-        val job = GlobalScope.launch(Dispatchers.Main) { block() }
-        repeat(100) { if (!job.isCompleted) runFor(1) }
+    /**
+     * Runs suspending calls of the app on the main thread, as its coroutines do, until they are done; their result.
+     * The main looper runs meanwhile: the app's repositories post their events there while they hold their locks.
+     */
+    fun <T> onMain(block: suspend () -> T): T {
+        val call = GlobalScope.async(Dispatchers.Main) { block() }
+        repeat(100) { if (!call.isCompleted) runFor(1) }
+        return runBlocking { call.await() }
     }
 
     /** Runs the main looper until the condition holds, for at most the given seconds; whether it held. */
@@ -130,7 +159,7 @@ object AppHost {
         repeat(seconds * 10) {
             if (condition()) return true
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         return condition()
     }

@@ -41,7 +41,10 @@ class PlaybackTest {
     fun startSpeaker() { speaker.start() }
 
     @After
-    fun stopSpeaker() = speaker.stop()
+    fun endAppAndStopSpeaker() {
+        AppHost.end()
+        speaker.stop()
+    }
 
     /**
      * Runs the main looper in 5 ms steps until the condition holds (at most the given seconds): the repositories post

@@ -25,7 +25,10 @@ class SpeakerConnectionTest {
     fun startSpeaker() { speaker.start() }
 
     @After
-    fun stopSpeaker() = speaker.stop()
+    fun endAppAndStopSpeaker() {
+        AppHost.end()
+        speaker.stop()
+    }
 
     private fun HomeActivity.shows(text: String) = AppHost.shownScreen(this).contains("\"$text\"")
 
@@ -75,7 +78,7 @@ class SpeakerConnectionTest {
         AppHost.wifiOff()
         assertTrue(AppHost.runUntil(10) { activity.router.isShowingFragment(HomeContract.TAG_ENABLE_WIFI) })
         val nodes = AppHost.singleton<NodesRepository>()
-        assertTrue(AppHost.runUntil(10) { runBlocking { nodes.getNodes() }.isEmpty() })
+        assertTrue(AppHost.runUntil(10) { AppHost.onMain { nodes.getNodes() }.isEmpty() })
         AppHost.wifiOn()
         assertTrue(AppHost.runUntil(60) { !activity.router.isShowingFragment(HomeContract.TAG_ENABLE_WIFI) && activity.shows("Office") })
     }

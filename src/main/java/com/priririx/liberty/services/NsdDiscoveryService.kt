@@ -17,6 +17,7 @@ import javax.jmdns.ServiceEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Dispatchers.Default
 import kotlinx.coroutines.Dispatchers.IO
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,8 +98,9 @@ class NsdDiscoveryService : CoroutineService("NsdDiscoveryService"), NsdDiscover
         libertyNsdDiscovery.setListener(null)
         manualNsdDiscovery.setListener(null)
 
-        // Listeners are already cleared above, so devices found while stopping are not inserted.
-        launch(Dispatchers.Default) { stopDiscovery() }
+        // Listeners are already cleared above, so devices found while stopping are not inserted. The service's own
+        // scope is cancelled by now, so the stop runs outside it.
+        GlobalScope.launch(Dispatchers.Default) { stopDiscovery() }
     }
 
 

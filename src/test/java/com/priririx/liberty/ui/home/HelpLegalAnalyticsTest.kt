@@ -13,6 +13,7 @@ import com.priririx.liberty.R
 import com.priririx.liberty.data.InternalSharedPreferences
 import com.priririx.liberty.ui.home.aboutanalytics.AboutAnalyticsFragment
 import com.priririx.liberty.ui.home.spotify.SpotifyFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowLog
 class HelpLegalAnalyticsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val firebase = FirebaseAnalytics.getInstance(app).apply { events.clear(); currentScreen = null }
+
+    @After
+    fun endApp() = AppHost.end()
 
     private fun HomeActivity.opened(id: Int): Uri? {
         tap(this, id)

@@ -43,7 +43,10 @@ class DeviceSettingsTest {
     fun startSpeaker() { speaker.start() }
 
     @After
-    fun stopSpeaker() = speaker.stop()
+    fun endAppAndStopSpeaker() {
+        AppHost.end()
+        speaker.stop()
+    }
 
     private fun Screen.open(space: String, device: String) {
         waitFor { shows(space) }
@@ -156,7 +159,8 @@ class DeviceSettingsTest {
             click(R.id.fragment_bar_ir_learning_timeout_skip)
             waitFor { current is BarDeviceSettingsFragment && property("a1b2c3d4-0001", "standin.ir_buttons_learned") == null }
             activity.onBackPressed()
-            waitFor { current is SpaceSettingsFragment && shows("Liberty Bass") }
+            // Bass settings share the Bar settings' tag: the popped Bar settings are gone only once their slide-out ends
+            waitFor { current is SpaceSettingsFragment && shows("Liberty Bass") && !activity.router.isShowingFragment(HomeContract.TAG_BASS_DEVICE_SETTINGS) }
             clickText("Liberty Bass")
             waitFor { current is BassDeviceSettingsFragment }
             slide(R.id.fragment_bass_device_settings_gain_seekbar, 2)
@@ -184,7 +188,8 @@ class DeviceSettingsTest {
             // the other speaker goes missing: its side offers troubleshooting
             speaker.removeNode(other)
             activity.onBackPressed()
-            waitFor { current is SpaceSettingsFragment && shows("Liberty Duo") }
+            // the popped Duo settings are gone only once their slide-out ends
+            waitFor { current is SpaceSettingsFragment && shows("Liberty Duo") && !activity.router.isShowingFragment(HomeContract.TAG_DUO_DEVICE_SETTINGS) }
             clickText("Liberty Duo")
             val (missing, title) = if (was == "front_left") R.id.fragment_duo_device_settings_left_lst to "About Left Speaker"
                 else R.id.fragment_duo_device_settings_right_lst to "About Right Speaker"

@@ -42,6 +42,7 @@ import com.priririx.liberty.ui.home.spacesources.SpaceSourcesFragment
 import com.priririx.liberty.ui.home.staging.StagingFragment
 import com.priririx.liberty.ui.home.wificredentials.WifiCredentialsFragment
 import okhttp3.mockwebserver.MockResponse
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,7 +52,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import standin.speaker.Home
 import standin.speaker.IR_NO_SIGNAL
@@ -66,16 +66,12 @@ class AddSpeakerTest {
     private val home = WifiNetwork("Home", "secret123")
     private val networks = listOf(home, WifiNetwork("Cafe", null, 0x40))
 
-    /** Frames come on the looper's clock: the setup screens' endless animations do not push it ahead of the wall clock. */
-    private fun framesOnLooperClock() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    }
+    @After
+    fun endApp() = AppHost.end()
 
     private fun startAndGetStarted(bluetoothOn: Boolean = true, location: Boolean = true): HomeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         if (bluetoothOn) phone.adapter.enable() else phone.adapter.disable()
-        framesOnLooperClock()
         val activity = AppHost.start()
         // AppHost.start grants location (with Wi-Fi on); without it "get started" should ask for it
         if (!location) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -244,8 +240,8 @@ class AddSpeakerTest {
         }
     }
 
-    /** BarIRPrep's "later" during setup: the dialog asks first (BarRemoteLaterTest runs it). */
-    internal fun barsRemoteLeftForLater() {
+    @Test
+    fun aBarsRemoteLeftForLaterAsksFirstThenTheBarIsReady() {
         withSpeaker { speaker ->
             with(addBarUpToIRPrep(speaker)) {
                 val later = { dialog(HomeContract.TAG_IR_LEARNING_LATER_DIALOG) }
@@ -302,7 +298,6 @@ class AddSpeakerTest {
         withSpeaker(Speaker()) { speaker ->
             val bass = SpeakerBle("00:11:22:33:44:04", 4, "bass-1", networks).apply { joinsMeshOf(speaker); powerOn() }
             phone.adapter.enable()
-            framesOnLooperClock()
             with(Screen.settings()) {
                 click(R.id.fragment_settings_add_formation)
                 waitFor { current is SelectDeviceFragment && shows("1 speaker found") }

@@ -18,10 +18,11 @@ class Screen(val activity: HomeActivity) {
     fun view(id: Int): View = current!!.view!!.findViewById(id)
     fun click(id: Int) = view(id).performClick()
 
-    /** Clicks the row (or view) showing the text on the current screen. */
+    /** Clicks the row (or view) showing the text on the current screen, once it shows it (a list may fill later). */
     fun clickText(text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+        fun find(v: View?): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        waitFor { find(current?.view) != null }
         var v: View? = find(current!!.view!!)!!
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()

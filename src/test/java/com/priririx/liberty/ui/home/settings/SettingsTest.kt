@@ -6,7 +6,6 @@ import android.view.View
 import com.priririx.liberty.AppHost
 import com.priririx.liberty.R
 import com.priririx.liberty.repositories.NodesRepository
-import kotlinx.coroutines.runBlocking
 import com.priririx.liberty.ui.home.HomeActivity
 import com.priririx.liberty.ui.poweruser.selectdesiredwebsocketip.SelectDesiredWebSocketIPFragment
 import org.junit.After
@@ -31,7 +30,10 @@ class SettingsTest {
     fun startSpeaker() { speaker.start() }
 
     @After
-    fun stopSpeaker() = speaker.stop()
+    fun endAppAndStopSpeaker() {
+        AppHost.end()
+        speaker.stop()
+    }
 
     private fun shows(text: String) = AppHost.shownScreen(activity).contains("\"$text\"")
     private fun view(id: Int): View = activity.router.getCurrentFragment()!!.view!!.findViewById(id)
@@ -67,7 +69,7 @@ class SettingsTest {
         // the restarted nodes leave and join again
         val nodes = AppHost.singleton<NodesRepository>()
         AppHost.runFor(3)
-        assertTrue(AppHost.runUntil(10) { runBlocking { nodes.getNodes() }.size == nodeIds.size && shows("Office") })
+        assertTrue(AppHost.runUntil(10) { AppHost.onMain { nodes.getNodes() }.size == nodeIds.size && shows("Office") })
         view(R.id.fragment_settings_factory_reset).performClick()
         assertTrue(AppHost.runUntil(10) { speaker.home.nodes.isEmpty() && !shows("Office") })
         view(R.id.fragment_settings_desired_websocket).performClick()

@@ -50,18 +50,28 @@ class SpaceSettingsTest {
         waitFor { !shows("Pixel") }
         AppHost.runFor(2)
 
-        // renaming: a default name, then a typed name that another space has, then a new one
+        // renaming: a default name, then a new one typed as users do (a pause, done on the empty field first), then a
+        // typed name that another space has
         click(R.id.fragment_space_settings_space_value)
         waitFor { current is ChangeSpaceListFragment && shows("Den") }
         clickText("Den")
         waitFor(15) { current is ChangeSpaceListFragment && spaceOf("a1b2c3d4-0001") == "Den" && shows("Den") }
         click(R.id.fragment_change_space_list_button)
         waitFor { current is RenameSpaceFragment }
+        AppHost.runFor(1)
+        type(R.id.fragment_rename_space_input, "")
+        assertTrue(shows("Space names can't be empty"))
+        type(R.id.fragment_rename_space_input, "Reading Nook")
+        waitFor(15) { current is ChangeSpaceListFragment && spaceOf("a1b2c3d4-0002") == "Reading Nook" && shows("Reading Nook") }
+        click(R.id.fragment_change_space_list_button)
+        // the popped SaveChangedSpace is gone only once its slide-out ends
+        waitFor { current is RenameSpaceFragment && !activity.router.isShowingFragment(HomeContract.TAG_SAVE_CHANGED_SPACE) }
         type(R.id.fragment_rename_space_input, "Kitchen")
         waitFor(15) { dialog(HomeContract.TAG_OK_DIALOG) != null }
         answer(HomeContract.TAG_OK_DIALOG, true)
-        type(R.id.fragment_rename_space_input, "Lounge")
-        waitFor(15) { current is ChangeSpaceListFragment && spaceOf("a1b2c3d4-0002") == "Lounge" && shows("Lounge") }
+        waitFor { dialog(HomeContract.TAG_OK_DIALOG) == null && current is RenameSpaceFragment }
+        activity.onBackPressed()
+        waitFor { current is ChangeSpaceListFragment }
         activity.onBackPressed()
         waitFor { current is SpaceSettingsFragment }
 

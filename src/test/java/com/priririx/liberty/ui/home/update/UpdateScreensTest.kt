@@ -15,6 +15,7 @@ import com.priririx.liberty.ui.home.settings.SettingsFragment
 import com.priririx.liberty.ui.home.skipupdate.SkipUpdateFragment
 import com.priririx.liberty.ui.home.staging.StagingFragment
 import com.priririx.liberty.ui.home.staging.StagingViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateScreensTest {
+    @After
+    fun endApp() = AppHost.end()
+
     /** The staging screen's own view model (the one its factory made). */
     private fun stagingViewModel(staging: Fragment) = ViewModelProviders.of(staging).get(StagingViewModel::class.java)
 
