@@ -21,7 +21,7 @@ class SettingsLog {
 
 private val logs = Collections.synchronizedMap(WeakHashMap<Speaker, SettingsLog>())
 
-val Speaker.settingsLog: SettingsLog get() = logs.getOrPut(this) { SettingsLog() }
+val Speaker.settingsLog: SettingsLog get() = synchronized(logs) { logs.getOrPut(this) { SettingsLog() } }
 
 private const val PAIRING = "liberty.oobed.bluetooth.in_pairing_mode"
 private const val CONNECTED_DEVICE = "liberty.oobed.bluetooth.connected_device_info"

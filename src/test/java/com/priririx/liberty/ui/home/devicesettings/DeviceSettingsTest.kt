@@ -48,11 +48,31 @@ class DeviceSettingsTest {
         speaker.stop()
     }
 
+    /** From Settings, the space's settings (once the ones left before have slid out), then the device's. */
     private fun Screen.open(space: String, device: String) {
-        waitFor { shows(space) }
+        waitFor { shows(space) && !activity.router.isShowingFragment(HomeContract.TAG_SPACE_SETTINGS) }
         clickText(space)
-        waitFor { current is SpaceSettingsFragment && shows(device) }
+        openDevice(device)
+    }
+
+    /**
+     * On the space's settings, the device's settings once the screen left (by its tag) has slid out and the space's
+     * pairing state has arrived (handled only while the screen has its view): the router opens no screen whose tag
+     * is still there.
+     */
+    private fun Screen.openDevice(device: String, left: String? = null) {
+        waitFor { current is SpaceSettingsFragment && shows(device) && (left == null || !activity.router.isShowingFragment(left)) }
+        AppHost.runFor(2)
         clickText(device)
+    }
+
+    /** Back from a device's settings to its space's, then, once the space's pairing state has arrived there, to Settings. */
+    private fun Screen.backToSettings() {
+        activity.onBackPressed()
+        waitFor { current is SpaceSettingsFragment }
+        AppHost.runFor(2)
+        activity.onBackPressed()
+        waitFor { current is SettingsFragment }
     }
 
     /** Drags the slider of the widget with that id by the given steps. */
@@ -159,23 +179,17 @@ class DeviceSettingsTest {
             click(R.id.fragment_bar_ir_learning_timeout_skip)
             waitFor { current is BarDeviceSettingsFragment && property("a1b2c3d4-0001", "standin.ir_buttons_learned") == null }
             activity.onBackPressed()
-            // Bass settings share the Bar settings' tag: the popped Bar settings are gone only once their slide-out ends
-            waitFor { current is SpaceSettingsFragment && shows("Liberty Bass") && !activity.router.isShowingFragment(HomeContract.TAG_BASS_DEVICE_SETTINGS) }
-            clickText("Liberty Bass")
+            openDevice("Liberty Bass", HomeContract.TAG_BAR_DEVICE_SETTINGS) // which the Bass settings' tag is too
             waitFor { current is BassDeviceSettingsFragment }
             slide(R.id.fragment_bass_device_settings_gain_seekbar, 2)
             waitFor { property("a1b2c3d4-0002", "liberty.property.gain.offset") == 200.0 }
-            repeat(2) { activity.onBackPressed() }
-
-            waitFor { current is SettingsFragment }
+            backToSettings()
             open("Office", "Liberty Wedge")
             waitFor { current is WedgeDeviceSettingsFragment }
             slide(R.id.fragment_wedge_device_settings_bass_seekbar, -1)
             slide(R.id.fragment_wedge_device_settings_treble_seekbar, 2)
             waitFor { property("a1b2c3d4-0004", "liberty.property.gain.bass") == -100.0 && property("a1b2c3d4-0004", "liberty.property.gain.treble") == 200.0 }
-            repeat(2) { activity.onBackPressed() }
-
-            waitFor { current is SettingsFragment }
+            backToSettings()
             open("Den", "Liberty Duo")
             waitFor { current is DuoDeviceSettingsFragment && drawn(R.id.fragment_duo_device_settings_left_lst) == R.drawable.duo_left
                 && drawn(R.id.fragment_duo_device_settings_right_lst) == R.drawable.duo_right }
@@ -188,9 +202,7 @@ class DeviceSettingsTest {
             // the other speaker goes missing: its side offers troubleshooting
             speaker.removeNode(other)
             activity.onBackPressed()
-            // the popped Duo settings are gone only once their slide-out ends
-            waitFor { current is SpaceSettingsFragment && shows("Liberty Duo") && !activity.router.isShowingFragment(HomeContract.TAG_DUO_DEVICE_SETTINGS) }
-            clickText("Liberty Duo")
+            openDevice("Liberty Duo", HomeContract.TAG_DUO_DEVICE_SETTINGS)
             val (missing, title) = if (was == "front_left") R.id.fragment_duo_device_settings_left_lst to "About Left Speaker"
                 else R.id.fragment_duo_device_settings_right_lst to "About Right Speaker"
             waitFor { current is DuoDeviceSettingsFragment && drawn(missing) == R.drawable.lst_error }
