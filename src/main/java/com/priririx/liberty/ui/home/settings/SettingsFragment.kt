@@ -402,6 +402,9 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         val versionToUpdateTo = viewModel.updateDetailRepository.getUpdateVersionIfExists()
         val updateReleaseNotes = versionToUpdateTo?.let { viewModel.releaseNotesRepository.getReleaseNodes(it) }
         log("versionToUpdateTo = $versionToUpdateTo")
+        // Release notes come from the web: when the user has left the screen meanwhile, its view is gone and
+        // nothing is shown (a late coroutine must not end this fragment's scope)
+        if (view == null) return
         // With no nodes, both the available-update and installed-version sections are hidden.
         if (nodesEmpty) {
             hideView(requireView().findViewById(R.id.fragment_settings_system_content), false)
@@ -424,6 +427,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
                 }
                 val releaseNotesForCurrentVersion = viewModel.releaseNotesRepository.getReleaseNodes(firstNode.version)
                 log("releaseNotesForCurrentVersion = $releaseNotesForCurrentVersion")
+                if (view == null) return
                 // The marketing name from the release notes is preferred. The raw node version is
                 // shown when no notes exist for it.
                 val versionToDisplay = releaseNotesForCurrentVersion?.marketingVersion

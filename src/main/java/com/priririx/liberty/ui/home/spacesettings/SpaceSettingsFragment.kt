@@ -61,8 +61,9 @@ class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluet
 
     private val bluetoothPairingObserver: Observer<NodeEvent<BluetoothPairingStatus>> = Observer {
         if (it == null) return@Observer
-        // The split-out handler (HandleBluetoothPairingEvent.kt) opens BluetoothPairing; only this space's nodes count
-        launch(Dispatchers.Main) { if (viewModel.isNodeIdInSpaceId(it.nodeId, space.spaceId)) handleSplitOutPairingEvent(it) }
+        // The split-out handler (HandleBluetoothPairingEvent.kt) opens BluetoothPairing; only this space's nodes count,
+        // and only while the screen still has its view (the user may have left it while the space was looked up)
+        launch(Dispatchers.Main) { if (viewModel.isNodeIdInSpaceId(it.nodeId, space.spaceId) && view != null) handleSplitOutPairingEvent(it) }
     }
 
     override fun onAttach(context: Context?) {

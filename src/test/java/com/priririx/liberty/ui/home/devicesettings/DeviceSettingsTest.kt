@@ -56,9 +56,8 @@ class DeviceSettingsTest {
     }
 
     /**
-     * On the space's settings, the device's settings once the screen left (by its tag) has slid out and the space's
-     * pairing state has arrived (handled only while the screen has its view): the router opens no screen whose tag
-     * is still there.
+     * On the space's settings, the device's settings once the screen left (by its tag) has slid out (the router opens
+     * no screen whose tag is still there) and the user has looked at the space for a moment.
      */
     private fun Screen.openDevice(device: String, left: String? = null) {
         waitFor { current is SpaceSettingsFragment && shows(device) && (left == null || !activity.router.isShowingFragment(left)) }
@@ -66,7 +65,7 @@ class DeviceSettingsTest {
         clickText(device)
     }
 
-    /** Back from a device's settings to its space's, then, once the space's pairing state has arrived there, to Settings. */
+    /** Back from a device's settings to its space's, then, after a moment there, to Settings. */
     private fun Screen.backToSettings() {
         activity.onBackPressed()
         waitFor { current is SpaceSettingsFragment }

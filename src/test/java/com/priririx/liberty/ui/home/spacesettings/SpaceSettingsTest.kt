@@ -34,7 +34,7 @@ class SpaceSettingsTest {
     fun spaceSettingsListsRenamesPairsAndAdds() = with(Screen.settings()) {
         clickText("Living Room")
         waitFor { current is SpaceSettingsFragment && shows("Liberty Bar") && shows("Liberty Bass") }
-        AppHost.runFor(2) // the space's pairing state arrives (handled only while the screen has its view)
+        AppHost.runFor(2) // the user looks at the space for a moment
         clickText("Liberty Bar")
         waitFor { current is BarDeviceSettingsFragment }
         activity.onBackPressed()
