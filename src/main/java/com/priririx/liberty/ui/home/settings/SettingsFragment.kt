@@ -65,6 +65,8 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         super.onResume()
         launch(Dispatchers.Main) {
             val nodes = withContext(Dispatchers.Default) { viewModel.nodesRepository.getNodes() }
+            // The user may have left the screen meanwhile: with its view gone nothing is shown
+            if (view == null) return@launch
             // All three sections are shown or hidden together, depending on whether any node
             // exists.
             if (nodes.isEmpty()) {
@@ -393,6 +395,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         // including an empty node list.
         if (viewModel.updateDetailRepository.isUpdating()) {
             log("is updating")
+            if (view == null) return
             requireView().findViewById<LibertyTextView>(R.id.fragment_settings_system_update_text)?.visibility =
                     View.VISIBLE
             requireView().findViewById<LibertyTextView>(R.id.fragment_settings_system_update_text)?.text =
@@ -403,7 +406,7 @@ class SettingsFragment : HomeFragment(), SpacesAdapter.Listener {
         val updateReleaseNotes = versionToUpdateTo?.let { viewModel.releaseNotesRepository.getReleaseNodes(it) }
         log("versionToUpdateTo = $versionToUpdateTo")
         // Release notes come from the web: when the user has left the screen meanwhile, its view is gone and
-        // nothing is shown (a late coroutine must not end this fragment's scope)
+        // nothing is shown (a failing late coroutine would end this fragment's scope)
         if (view == null) return
         // With no nodes, both the available-update and installed-version sections are hidden.
         if (nodesEmpty) {
