@@ -35,7 +35,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     @MainThread
     override fun removeObserver(observer: Observer<T>) {
-        super.removeObserver(wrappers.remove(observer) ?: observer)
+        val wrapper = wrappers.remove(observer)
+        if (wrapper == null) wrappers.values.remove(observer)
+        super.removeObserver(wrapper ?: observer)
     }
 
     @MainThread
