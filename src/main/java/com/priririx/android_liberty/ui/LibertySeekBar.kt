@@ -203,13 +203,12 @@ open class LibertySeekBar @JvmOverloads constructor(context: Context, attrs: Att
         protected val backgroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
         init {
-            // Dimensions are divided by density, turning pixel values back into dp units that are
-            // then drawn as pixels.
-            height = context.resources.getDimension(R.dimen.seekbar_track_height) / context.resources.displayMetrics.density
-            inactiveHandlerInnerRadius = context.resources.getDimension(R.dimen.seekbar_inactive_handler_inner_radius) / context.resources.displayMetrics.density
-            inactiveHandlerOuterRadius = context.resources.getDimension(R.dimen.seekbar_inactive_handler_outer_radius) / context.resources.displayMetrics.density
-            activeHandlerInnerRadius = context.resources.getDimension(R.dimen.seekbar_active_handler_inner_radius) / context.resources.displayMetrics.density
-            activeHandlerOuterRadius = context.resources.getDimension(R.dimen.seekbar_active_handler_outer_radius) / context.resources.displayMetrics.density
+            // Dimensions are read as pixel values and drawn as pixels.
+            height = context.resources.getDimension(R.dimen.seekbar_track_height)
+            inactiveHandlerInnerRadius = context.resources.getDimension(R.dimen.seekbar_inactive_handler_inner_radius)
+            inactiveHandlerOuterRadius = context.resources.getDimension(R.dimen.seekbar_inactive_handler_outer_radius)
+            activeHandlerInnerRadius = context.resources.getDimension(R.dimen.seekbar_active_handler_inner_radius)
+            activeHandlerOuterRadius = context.resources.getDimension(R.dimen.seekbar_active_handler_outer_radius)
 
             trackPaint.color = ContextCompat.getColor(context, R.color.dark_gray)
             activeTrackPaint.color = ContextCompat.getColor(context, R.color.accent_amber)
