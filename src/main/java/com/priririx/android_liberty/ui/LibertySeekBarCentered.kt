@@ -34,6 +34,7 @@ class LibertySeekBarCentered @JvmOverloads constructor(
         max = Math.abs(minValue) + maxValue
         progress = 0
         ta.recycle()
+        updateValues()
 
         // Registered directly so touch tracking works without setListener being called.
         setOnSeekBarChangeListener(this)
@@ -128,7 +129,7 @@ class LibertySeekBarCentered @JvmOverloads constructor(
             val trackRect = Rect(fullTrackRect)
             // Integer division: with a track of 250 px and max 20 each point is 12 px, so the
             // filled bar can fall short of the track ends.
-            val widthPerPoint = trackRect.width() / max
+            val widthPerPoint = if (max > 0) trackRect.width() / max else 0
             val originPx = if (originProgress > midProgress) {
                 trackRect.centerX() + originDistanceFromMid * widthPerPoint
             } else {
