@@ -11,21 +11,23 @@ class DelayedClickListener : View.OnClickListener {
     }
 
     private val viewRef: WeakReference<View?>
-    private val listenerRef: WeakReference<View.OnClickListener?>
+    // Held strongly: the view holds only this object, so a weak reference would let the
+    // wrapped listener be collected and its clicks lost.
+    private val listener: View.OnClickListener?
 
     constructor(view: View?, listener: View.OnClickListener?) {
         viewRef = WeakReference(view)
-        listenerRef = WeakReference(listener)
+        this.listener = listener
         setListener()
     }
 
     private fun setListener() {
-        viewRef.get()?.setOnClickListener(listenerRef.get())
+        viewRef.get()?.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
         viewRef.get()?.setOnClickListener(null)
-        listenerRef.get()?.onClick(v)
+        listener?.onClick(v)
         viewRef.get()?.postDelayed({setListener()}, DELAY)
     }
 }
