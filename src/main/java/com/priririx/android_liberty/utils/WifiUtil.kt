@@ -21,6 +21,7 @@ class WifiUtil {
             if (connectionInfo.supplicantState != SupplicantState.COMPLETED) return null
 
             val rawSSID = connectionInfo.ssid
+            if (rawSSID == WifiManager.UNKNOWN_SSID) return null
             // The SSID arrives wrapped in quotes, e.g. "\"Home\"" becomes "Home"; two characters
             // or fewer yield null.
             if (rawSSID.length > 2) {
