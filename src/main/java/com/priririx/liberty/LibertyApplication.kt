@@ -100,7 +100,7 @@ open class LibertyApplication : AbstractApplication() {
             )
 
             val afd = context.assets.openFd("power_user.mp3")
-            // The player is never released here; it keeps a reference until playback is done.
+            // The player releases itself once playback is done.
             val play: MediaPlayer = MediaPlayer()
             play.setDataSource(
                 afd.fileDescriptor,
@@ -108,6 +108,7 @@ open class LibertyApplication : AbstractApplication() {
                 afd.length
             )
             play.prepare()
+            play.setOnCompletionListener { it.release() }
             play.start()
             Toast.makeText(context, text, Toast.LENGTH_LONG).show()
         }
