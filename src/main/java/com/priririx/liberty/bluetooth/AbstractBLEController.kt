@@ -203,10 +203,13 @@ abstract class AbstractBLEController<T>(internal val bluetoothAdapter: Bluetooth
 
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     // The GATT handle is closed and dropped only here, when the stack reports the
-                    // link down, so a later connect always opens a fresh handle.
-                    bluetoothGatt?.close()
-                    bluetoothGatt = null
-                    state.set(BLEController.GattStatus.STATE_DISCONNECTED)
+                    // link down, so a later connect always opens a fresh handle. The reporting
+                    // handle is closed, and only dropped if it is still the current one.
+                    gatt.close()
+                    if (bluetoothGatt === gatt) {
+                        bluetoothGatt = null
+                        state.set(BLEController.GattStatus.STATE_DISCONNECTED)
+                    }
                     disconnected(status)
                 }
             }
