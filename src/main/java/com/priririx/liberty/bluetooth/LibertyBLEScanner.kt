@@ -54,8 +54,8 @@ class LibertyBLEScanner @Inject constructor(private val bluetoothAdapter: Blueto
             val address = result.device?.address ?: return
             val rssi = result.rssi
 
-            // The result is handled off the callback thread; several launches can run at once and
-            // touch the shared list without locking.
+            // The result is handled off the callback thread; several launches can run at once, and
+            // handleResult serialises their access to the shared list.
             GlobalScope.launch(Dispatchers.Default) {
                 handleResult(LibertyAdvertisement(type, address, LibertyAdvertisement.isLibertyButtonPressed(result), rssi))
             }
@@ -66,6 +66,7 @@ class LibertyBLEScanner @Inject constructor(private val bluetoothAdapter: Blueto
      * Keeps at most one entry per address: a newer advertisement replaces the old one in place,
      * otherwise it is appended.
      */
+    @Synchronized
     private fun handleResult(libertyAdvertisement: LibertyAdvertisement) {
         // If the LiveData holds no list yet, the advertisement is dropped and the listener is not
         // told.
