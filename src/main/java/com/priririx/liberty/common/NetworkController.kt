@@ -56,7 +56,7 @@ class NetworkController(
             log("updateWifiRepositoryInternal()")
             // Wi-Fi counts as present when any tracked network currently reports the Wi-Fi
             // transport; an empty map means no Wi-Fi.
-            val hasWifi = networks.values.any { it }
+            val hasWifi = synchronized(networks) { networks.values.any { it } }
             val currentState = wifiRepository.getValue()
             if (hasWifi) {
                 val name = WifiUtil.getSSID(context)
@@ -87,7 +87,9 @@ class NetworkController(
             super.onCapabilitiesChanged(network, networkCapabilities)
             // Keyed by network, so a later capability change for the same network overwrites its
             // earlier entry rather than adding another.
-            networks[network] = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            synchronized(networks) {
+                networks[network] = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            }
             updateWifiRepository()
 
         }
@@ -105,7 +107,7 @@ class NetworkController(
             super.onLost(network)
             // Dropping the entry lets a lost Wi-Fi network stop counting, so the next update can
             // report no Wi-Fi.
-            networks.remove(network)
+            synchronized(networks) { networks.remove(network) }
             updateWifiRepository()
         }
 
