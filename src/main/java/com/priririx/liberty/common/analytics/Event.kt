@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 
 /**
@@ -28,7 +29,8 @@ class Event(
      * timestamp in ISO 8601 format
      */
     private val timestamp =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date())
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
     /**
      * get JSON in map
