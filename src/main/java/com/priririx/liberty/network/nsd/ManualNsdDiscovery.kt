@@ -116,6 +116,7 @@ class ManualNsdDiscovery @Inject constructor() : NsdDiscovery {
 
             fun setUpSocket() {
                 try {
+                    socket.close()
                     socket = MulticastSocket(5353)
                     // Reuse lets the incoming and outgoing sockets both bind port 5353 alongside
                     // any other mDNS responder on the device.
@@ -138,11 +139,11 @@ class ManualNsdDiscovery @Inject constructor() : NsdDiscovery {
 
                             socket.receive(packet)
 
-                            val msg = DNSIncoming(packet)
+                            val msg = try { DNSIncoming(packet) } catch (e: Exception) { continue }
 
                             for (answer in msg.allAnswers) {
                                 // The first answer whose key mentions the service type ends the
-                                // loop, and the socket is left open when that happens.
+                                // loop, and the socket is closed when that happens.
                                 if (answer.key.contains("_eva-mesh._tcp")) {
                                     listener.get()?.onServiceFound(answer.recordSource.hostAddress, answer.name)
                                     return@launch
@@ -150,9 +151,10 @@ class ManualNsdDiscovery @Inject constructor() : NsdDiscovery {
                             }
 
                         }
-                        socket.close()
                     } catch (e: Exception) {
                         return@launch
+                    } finally {
+                        socket.close()
                     }
                 }
             }
@@ -203,6 +205,7 @@ class ManualNsdDiscovery @Inject constructor() : NsdDiscovery {
                 // The mutex serialises replacing the socket against closing it in tearDownSocket.
                 socketMutex.withLock {
                     try {
+                        socket.close()
                         socket = MulticastSocket(5353)
                         socket.reuseAddress = true
                         socket.joinGroup(group)
