@@ -103,9 +103,10 @@ class LibertyWebSocketConnection @Inject constructor(private val client: OkHttpC
             if (currentWebSocket != null) {
                 logger.log(this.javaClass, "current web socket exists")
                 // Sockets are matched by URL host only, so a second socket to the same host is
-                // treated as the current one and left untouched.
+                // cancelled and the current one is kept.
                 if (currentIp == webSocket.request().url().host()) {
                     logger.log(this.javaClass, "has matching hosts. returning early")
+                    webSocket.cancel()
                     return@withContext
                 } else {
                     logger.log(this.javaClass, "has different hosts. disconnecting")
@@ -127,10 +128,9 @@ class LibertyWebSocketConnection @Inject constructor(private val client: OkHttpC
         mutex.withLock {
             logger.log(this.javaClass, "handleDisconnectedWebSocket(webSocket = $webSocket)")
 
-            val ip = webSocket.request().url().host()
             currentWebSocket.get()?.let { cww ->
                 logger.log(this.javaClass, "currentWebSocket exists with ip: ${cww.request().url().host()}")
-                if (cww.request().url().host() == ip) {
+                if (cww === webSocket) {
                     logger.log(this.javaClass, "matches parameter web socket, disconnecting")
                     currentWebSocket.set(null)
                     listener.get()?.onDisconnected(cww.request().url().host())
