@@ -575,9 +575,7 @@ class MessageReader @Inject constructor(
                                 return MeshMessage.BluetoothPairingMode(publisherId, falseOrBoolean(parameter?.value))
                             }
                             Parameter.PROPERTY_BLUETOOTH_CONNECTED_DEVICE_INFO -> {
-                                if (replyTo == Method.NAME_GET_PROPERTY) {
-                                    return toBluetoothPairingConnectedMessage(publisherId, parameter?.value)
-                                }
+                                return toBluetoothPairingConnectedMessage(publisherId, parameter?.value)
                             }
 
                         }
