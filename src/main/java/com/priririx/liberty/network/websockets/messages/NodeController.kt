@@ -60,7 +60,7 @@ class NodeController @Inject constructor(
     // Runs in GlobalScope, so the request outlives the caller and getNodeProperties does not wait
     // for it.
     return GlobalScope.launch(Dispatchers.IO) {
-      if (canRequestProperty(tracker[nodeId] ?: 0L))
+      if (canRequestProperty(synchronized(tracker) { tracker[nodeId] } ?: 0L))
         // The tracker is stamped only by TrackerCallback on a 202, so a failed or rejected request
         // leaves the node eligible on the next call.
         libertyAPI.service.postStateDMessage(nodeId, request).enqueue(TrackerCallback(nodeId, tracker))
@@ -127,9 +127,9 @@ class NodeController @Inject constructor(
     nodesRepository.removeNodeWithId(nodeId)
     // Clearing the timestamps lets a node added again be queried at once instead of waiting out
     // the delay.
-    propertyTracker.remove(nodeId)
-    volumeTracker.remove(nodeId)
-    updateTracker.remove(nodeId)
+    synchronized(propertyTracker) { propertyTracker.remove(nodeId) }
+    synchronized(volumeTracker) { volumeTracker.remove(nodeId) }
+    synchronized(updateTracker) { updateTracker.remove(nodeId) }
   }
 
   suspend fun updateAvailableSources() =
@@ -168,7 +168,7 @@ class NodeController @Inject constructor(
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>) {
       // only continue handling the response if a 202 (ACCEPTED) was received.
       if (response.code() != 202) return
-      tracker[nodeId] = System.currentTimeMillis()
+      synchronized(tracker) { tracker[nodeId] = System.currentTimeMillis() }
     }
   }
 
