@@ -8,6 +8,8 @@ import com.priririx.liberty.models.ReleaseNotes
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -27,7 +29,9 @@ constructor(logger: Logger) : AbstractRepository(logger) {
 
     suspend protected fun postEvent(event: Event<ReleaseNotes>) = withContext(Dispatchers.Default) {
         logMessage("postValue(event = $event")
-        liveData.postValue(event)
+        // Each event is set on the main thread in its own dispatch, so none replaces another still
+        // pending, and the mutex is not held while the main thread is busy.
+        GlobalScope.launch(Dispatchers.Main) { liveData.value = event }
     }
 
     suspend fun addReleaseNodes(version: String, releaseNotes: ReleaseNotes) = withContext(Dispatchers.Default) {
