@@ -130,7 +130,8 @@ class BluetoothPairingRepository @Inject constructor(
                     if (previousValue !is BluetoothPairingStatus.Disconnected) {
                         val newValue =
                             BluetoothPairingStatus.Disconnected()
-                        // notify disconnected without storing it in the value map
+                        // store disconnected in the value map and notify it
+                        valueMap[nodeId] = newValue
 
                         notifyUpdated(nodeId, newValue)
                     } else {
