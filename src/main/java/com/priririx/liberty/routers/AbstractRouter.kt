@@ -86,6 +86,12 @@ abstract class AbstractRouter(private val supportFragmentManager: FragmentManage
             // The timestamp is set when the pop runs, not when it is posted, so a later clear
             // measures from the real pop.
             handler.post(Runnable {
+                if (isStateSaved()) {
+                    queuedRunnables.add(Runnable {
+                        clearBackStack(tag)
+                    })
+                    return@Runnable
+                }
                 lastTimeCleared = System.currentTimeMillis()
                 // With a null tag and INCLUSIVE, the whole back stack is popped.
                 getFragmentManager().popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
