@@ -162,4 +162,11 @@ class BeaconScannerService: CoroutineService("BeaconScannerService"), BeaconBLES
         handler = Handler()
         queueHandler()
     }
+
+    override fun onDestroy() {
+        bluetoothRepository.removeObserver(bluetoothStateObserver)
+        nodesRepository.removeObserver(nodesObserver)
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
