@@ -112,11 +112,12 @@ class NsdDiscoveryService : CoroutineService("NsdDiscoveryService"), NsdDiscover
         // The mutex makes overlapping calls queue, so only one loop toggles discovery at a time; a
         // queued call re-checks the socket before it starts discovery again.
         discoveryMutex.withLock {
-            // Cycle discovery on and off until a web socket connection exists
+            // Cycle discovery on and off until a web socket connection exists or wifi is lost
             while (true) {
                 // Checked only once per cycle, so a socket that connects mid-cycle still waits out
                 // the rest of the 15 s scan and 5 s pause before the loop exits.
                 if (webSocketRepository.getValue() != null) break
+                if (!wifiRepository.getValue().hasWifi) break
 
                 startDiscovery()
                 // Each cycle is 15 s of discovery followed by 5 s with both discoveries stopped,
