@@ -110,6 +110,7 @@ class WebSocketService : CoroutineService("WebSocketService"), WebSocketConnecti
 
                             if (connectToDevice(i)) {
                                 connectedToAny = true
+                                break
                             }
                         }
 
@@ -136,9 +137,10 @@ class WebSocketService : CoroutineService("WebSocketService"), WebSocketConnecti
     private suspend fun connectToDeviceWithRetry(ipNsdDevice: IPNsdDevice): Boolean = withContext(Dispatchers.Default) {
         log("connectToDevice(connectToDeviceWithRetry = $ipNsdDevice)")
 
-        // Each connectToDevice call raises connectionRetries, so this loop ends once the count
-        // passes DEFAULT_RETRIES; a count starting at 0 allows 11 attempts, 500 ms apart.
-        while (ipNsdDevice.connectionRetries <= DEFAULT_RETRIES) {
+        // Each connectToDevice call on an unconnected socket raises connectionRetries, so this loop ends
+        // once a socket is connected or the count passes DEFAULT_RETRIES; a count starting at 0 allows
+        // 11 attempts, 500 ms apart.
+        while (ipNsdDevice.connectionRetries <= DEFAULT_RETRIES && !isConnected()) {
             if (connectToDevice(ipNsdDevice)) {
                 return@withContext true
             } else {
