@@ -84,7 +84,17 @@ class ActiveSourcesAdapter(
         if (name.isEmpty()) return
         if (space.isEmpty()) return
 
-        mutex.withLock { spaces.add(Data(tileId, name, space)) }
+        mutex.withLock {
+            val data = Data(tileId, name, space)
+            for (i in 0 until spaces.size()) {
+                if (spaces[i].tileId == tileId) {
+                    spaces.updateItemAt(i, data)
+                    notifyItemChanged(spaces.indexOf(data))
+                    return
+                }
+            }
+            spaces.add(data)
+        }
     }
 
     suspend fun addActiveSource(tileId: String, name: String, space: String) {
@@ -136,10 +146,11 @@ class ActiveSourcesAdapter(
 
                     for (i in 0 until spaces.size()) {
                         if (spaces[i].tileId == source.key) {
-                            // updateItemAt may move the item when its service name changes, so i
-                            // can be stale for notifyItemChanged.
-                            spaces.updateItemAt(i, Data(source.key, source.value.first, source.value.second))
-                            notifyItemChanged(i)
+                            // updateItemAt may move the item when its service name changes, so the
+                            // new index is looked up for notifyItemChanged.
+                            val data = Data(source.key, source.value.first, source.value.second)
+                            spaces.updateItemAt(i, data)
+                            notifyItemChanged(spaces.indexOf(data))
                             handled = true
                             break
                         }
