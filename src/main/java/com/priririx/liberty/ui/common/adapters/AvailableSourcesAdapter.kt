@@ -138,8 +138,9 @@ class AvailableSourcesAdapter(val context: Context, listener: Listener) : Recycl
                     if (spaces[i].tileId == source.key) {
                         // updateItemAt may move the item to a new sorted position, so index i is
                         // not always where it ends up.
-                        spaces.updateItemAt(i, Data(source.key, source.value.first, source.value.second))
-                        notifyItemChanged(i)
+                        val updated = Data(source.key, source.value.first, source.value.second)
+                        spaces.updateItemAt(i, updated)
+                        notifyItemChanged(spaces.indexOf(updated))
                         update = true
                         break
                     }
