@@ -36,8 +36,8 @@ class WifiNetworksAdapter(val context: Context, listener: WifiNetworksAdapter.Li
     private val networks = SortedList(Network::class.java, Callback())
     private val sortMethod = Comparator<Network> { o1, o2 ->
         when {
-            // Any home network sorts before every other, so with two home networks the order
-            // depends on which is passed first and is not consistent.
+            // Any home network sorts before every other; two home networks are sorted by name.
+            o1.isHome && o2.isHome -> o1.name.compareTo(o2.name)
             o1.isHome -> -1
             o2.isHome -> +1
             else      -> o1.name.compareTo(o2.name)
@@ -91,8 +91,8 @@ class WifiNetworksAdapter(val context: Context, listener: WifiNetworksAdapter.Li
      */
     fun markHomeNetwork(ssid: String?) {
 
-        // Flags are changed in place on the stored objects; the SortedList positions are not
-        // recomputed here.
+        // Flags are changed in place on the stored objects; the SortedList positions are
+        // recomputed after the loop.
         val count = networks.size()
         var foundNetwork: Boolean = false
 
@@ -117,7 +117,12 @@ class WifiNetworksAdapter(val context: Context, listener: WifiNetworksAdapter.Li
             this.notifyItemChanged(i)
         }
 
-        // If no home network was found, do nothing as the list doesn't need sorting again.
+        // Re-insert every network so the SortedList orders them by the new flags
+        val all = (0 until count).map { networks.get(it) }
+        networks.clear()
+        networks.addAll(all)
+
+        // If no home network was found, skip the full redraw.
         if (!foundNetwork) return
 
         // Notify entire data set change as the list will need to be sorted
