@@ -62,10 +62,12 @@ class SpacesViewHolder(
             rightIconIV.visibility = View.VISIBLE
         }
 
-        // Never hidden here, so a recycled row keeps showing this label after binding an item
-        // where it is false.
+        // Hidden when false, so a recycled row does not keep showing this label after binding an
+        // item where it is false.
         if (item.wasLastAssignedSpace) {
             lastAssignedTV.visibility = View.VISIBLE
+        } else {
+            lastAssignedTV.visibility = View.GONE
         }
 
         // The fractional part of the device count marks a missing speaker
@@ -73,11 +75,11 @@ class SpacesViewHolder(
         if (numCompFlt == null) {
             speakerMissingTV.visibility = View.GONE
             numberOfDevicesTV.visibility = View.GONE
-        } else if (numCompFlt - floor(numCompFlt) == 0.3) {
+        } else if (((numCompFlt - floor(numCompFlt)) * 10).roundToInt() == 3) {
             speakerMissingTV.text = root.context!!.resources.getString(R.string.right_speaker_missing)
             numberOfDevicesTV.visibility = View.GONE
             speakerMissingTV.visibility = View.VISIBLE
-        } else if (numCompFlt - floor(numCompFlt) == 0.7) {
+        } else if (((numCompFlt - floor(numCompFlt)) * 10).roundToInt() == 7) {
             speakerMissingTV.text = root.context!!.resources.getString(R.string.left_speaker_missing)
             numberOfDevicesTV.visibility = View.GONE
             speakerMissingTV.visibility = View.VISIBLE
