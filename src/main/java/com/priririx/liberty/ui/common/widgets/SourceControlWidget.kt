@@ -283,16 +283,22 @@ class SourceControlWidget @JvmOverloads constructor(
                 val coverArtworkBlurred: Bitmap
                 // artworkData is Base64 text. Null artwork or null data falls back to the default
                 // drawable for both images.
-                val artworkData: ByteArray? = artwork?.artworkData?.let { Base64.decode(it, Base64.DEFAULT) }
+                val artworkData: ByteArray? = artwork?.artworkData?.let {
+                    try {
+                        Base64.decode(it, Base64.DEFAULT)
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
+                }
                 if (artworkData != null) {
-                    // decodeByteArray returns null for undecodable bytes. That null is assigned to
-                    // a non-null Bitmap.
+                    // decodeByteArray returns null for undecodable bytes. That null falls back to
+                    // the default drawable.
                     artworkBitmap = BitmapFactory.decodeByteArray(
                         artworkData, 0, artworkData.size
-                    )
+                    ) ?: defaultArtwork
                     coverArtworkBlurred = BitmapFactory.decodeByteArray(
                         artworkData, 0, artworkData.size, bmpOptions
-                    )
+                    ) ?: getDefaultArtworkBlurred(bmpOptions)
                 } else {
                     artworkBitmap = defaultArtwork
                     coverArtworkBlurred = getDefaultArtworkBlurred(bmpOptions)
