@@ -26,7 +26,6 @@ import com.priririx.liberty.ui.home.HomeViewModel
 import dagger.android.ContributesAndroidInjector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.util.concurrent.Executors
 
 class BarIRLearningFragment : HomeFragment() {
 
@@ -61,7 +60,6 @@ class BarIRLearningFragment : HomeFragment() {
     }
 
     private lateinit var viewModel: BarIRLearningViewModel
-    private val executorService = Executors.newSingleThreadExecutor()
     private var previousRunnable: Runnable? = null
 
     /**
@@ -449,7 +447,7 @@ class BarIRLearningFragment : HomeFragment() {
      */
     private fun postRunnable(delay: Long, runnable: Runnable) {
         previousRunnable?.let {
-            executorService.submit(it)?.cancel(true)
+            cancelPost(it)
         }
         previousRunnable = runnable
         post(delay, runnable)
