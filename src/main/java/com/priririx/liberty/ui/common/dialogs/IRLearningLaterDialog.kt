@@ -1,6 +1,7 @@
 package com.priririx.liberty.ui.common.dialogs
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -52,6 +53,12 @@ class IRLearningLaterDialog: DialogFragment() {
         })
 
         return dialog
+    }
+
+    // Backing out of the dialog counts as cancel, so the target attaches its buttons again.
+    override fun onCancel(dialog: DialogInterface?) {
+        super.onCancel(dialog)
+        setResult(Activity.RESULT_CANCELED)
     }
 
 }

@@ -59,7 +59,7 @@ class BarIRPrepFragment : HomeFragment() {
 
     /**
      * Only a RESULT_OK from the learn-later dialog moves on; any other result leaves this screen
-     * showing with both buttons detached.
+     * showing with both buttons attached again.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -69,6 +69,8 @@ class BarIRPrepFragment : HomeFragment() {
                 // stack is popped back to the connect-TV entry.
                 if (isForOOBE()) router.showDeviceReadyFragment(nodeId)
                 else router.clearBackStack(HomeContract.TAG_BAR_IR_CONNECT_TV)
+            } else {
+                attachButtons()
             }
         }
     }
@@ -85,6 +87,10 @@ class BarIRPrepFragment : HomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        attachButtons()
+    }
+
+    private fun attachButtons() {
         DelayedClickListener(requireView().findViewById<FrameLayout>(R.id.fragment_bar_ir_prep_next), View.OnClickListener {
             // Detach both buttons so only one of the two actions can run
             requireView().findViewById<FrameLayout>(R.id.fragment_bar_ir_prep_next)?.setOnClickListener(null)
