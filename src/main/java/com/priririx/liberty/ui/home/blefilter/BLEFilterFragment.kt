@@ -169,8 +169,10 @@ class BLEFilterFragment : HomeFragment(), BLEMacAddressAdapter.Listener {
         launch(Dispatchers.Main) {
             // Replaced wholesale rather than merged, so a filter deleted elsewhere drops out of
             // the lookup that hasFilterForMacAddress reads.
-            filters.clear() // <-- Clear original list
-            filters.addAll(c)
+            synchronized(filters) {
+                filters.clear() // <-- Clear original list
+                filters.addAll(c)
+            }
 
             // The adapter gets a snapshot, so later clears of filters do not change what it
             // already holds.
@@ -201,7 +203,7 @@ class BLEFilterFragment : HomeFragment(), BLEMacAddressAdapter.Listener {
     }
 
     private fun hasFilterForMacAddress(btMacAddress: String): Boolean {
-        return filters.any { it.btMacAddress == btMacAddress }
+        return synchronized(filters) { filters.any { it.btMacAddress == btMacAddress } }
     }
 
     private fun addDeviceInfo(node: Node, detail: DeviceInfoDetail) {
