@@ -184,7 +184,7 @@ class DeviceReadyFragment : HomeFragment() {
                 if (lastAssignedSpaceId == null) {
                     DelayedClickListener(requireView().findViewById(R.id.fragment_device_ready_done), View.OnClickListener {
                         log("is done")
-                        router.clearBackStack(HomeContract.TAG_SELECT_DEVICE)
+                        router.clearBackStack(HomeContract.TAG_SELECT_SPACE)
                     })
                 } else {
                     DelayedClickListener(requireView().findViewById(R.id.fragment_device_ready_done), View.OnClickListener {
