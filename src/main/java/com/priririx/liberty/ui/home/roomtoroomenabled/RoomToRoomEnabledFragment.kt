@@ -66,11 +66,11 @@ class RoomToRoomEnabledFragment : HomeFragment() {
                                 bodyParams.topMargin -
                                 bodyParams.bottomMargin
                     // The image's own vertical margins are taken out too, so 492 with margins
-                    // 12+12 gives an image height of 468. This can go negative when the text fills
+                    // 12+12 gives an image height of 468. This is held at zero when the text fills
                     // the content area.
-                    val height = textHeight -
+                    val height = (textHeight -
                                 imageParams.topMargin -
-                                imageParams.bottomMargin
+                                imageParams.bottomMargin).coerceAtLeast(0)
                     // A new params object is built rather than editing the old one, so the four
                     // margins are copied across by hand to keep the image's spacing.
                     val imageLayoutParams = LinearLayout.LayoutParams(
