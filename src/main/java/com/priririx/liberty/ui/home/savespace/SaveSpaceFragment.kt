@@ -30,6 +30,7 @@ import com.priririx.liberty.ui.home.savechannel.SaveChannelFragment
 import dagger.android.ContributesAndroidInjector
 
 import java.net.HttpURLConnection
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.android.synthetic.main.fragment_save_space.*
 import kotlinx.coroutines.Dispatchers.Default
@@ -212,6 +213,11 @@ class SaveSpaceFragment : HomeFragment() {
         val nodes = withContext(Default) { viewModel.nodesRepository.getNodes() }
         val node = withContext(Default) { viewModel.nodesRepository.getNodeWithId(nodeId) }
 
+        node ?: run {
+            log("Node $nodeId not found")
+            finishFragmentForError(LibertyResult.OOBESaveSpaceFailed)
+        }
+
         node?.let {
             val e = Node.canAddToSpace(node.type, spaceName, nodes)
 
@@ -255,7 +261,9 @@ class SaveSpaceFragment : HomeFragment() {
             log("spaceName in repo = $spaceName and desired name is ${this@SaveSpaceFragment.spaceName}")
 
             if (spaceName == this@SaveSpaceFragment.spaceName) {
-                finishFragmentForSuccess(this.space)
+                if (successStarted.compareAndSet(false, true)) {
+                    finishFragmentForSuccess(this.space)
+                }
                 return true
             }
         }
@@ -293,6 +301,8 @@ class SaveSpaceFragment : HomeFragment() {
             }
         }
     }
+
+    private val successStarted = AtomicBoolean(false)
 
     private val timeoutRunnable = Runnable { timeout() }
 
