@@ -77,33 +77,33 @@ class SelectDeviceViewModel(
 
     private fun addAudioAddress(address: String) {
         // The value is posted only when the address is new, so a device that advertises again
-        // causes no extra update. Observers are handed the mutable set itself, not a snapshot.
+        // causes no extra update. Observers are handed a snapshot, not the mutable set itself.
         if (audios.add(address)) {
-            _audiosLiveData.postValue(audios)
+            _audiosLiveData.postValue(audios.toSet())
         }
     }
 
     private fun addBarAddress(address: String) {
         if (bars.add(address)) {
-            _barsLiveData.postValue(bars)
+            _barsLiveData.postValue(bars.toSet())
         }
     }
 
     private fun addBassAddress(address: String) {
         if (basses.add(address)) {
-            _bassesLiveData.postValue(basses)
+            _bassesLiveData.postValue(basses.toSet())
         }
     }
 
     private fun addDuoAddress(address: String) {
         if (duos.add(address)) {
-            _duosLiveData.postValue(duos)
+            _duosLiveData.postValue(duos.toSet())
         }
     }
 
     private fun addWedgeAddress(address: String) {
         if (wedges.add(address)) {
-            _wedgesLiveData.postValue(wedges)
+            _wedgesLiveData.postValue(wedges.toSet())
         }
     }
 
@@ -135,19 +135,19 @@ class SelectDeviceViewModel(
      */
     fun clearData() {
         audios.clear()
-        _audiosLiveData.postValue(audios)
+        _audiosLiveData.postValue(audios.toSet())
 
         duos.clear()
-        _duosLiveData.postValue(duos)
+        _duosLiveData.postValue(duos.toSet())
 
         wedges.clear()
-        _wedgesLiveData.postValue(wedges)
+        _wedgesLiveData.postValue(wedges.toSet())
 
         bars.clear()
-        _barsLiveData.postValue(bars)
+        _barsLiveData.postValue(bars.toSet())
 
         basses.clear()
-        _bassesLiveData.postValue(basses)
+        _bassesLiveData.postValue(basses.toSet())
     }
 
     fun getAudiosLiveData() = _audiosLiveData as LiveData<Set<String>>
