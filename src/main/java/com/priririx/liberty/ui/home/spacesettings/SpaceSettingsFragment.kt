@@ -312,6 +312,7 @@ class SpaceSettingsFragment : HomeFragment(), NodesAdapter.Listener, PairedBluet
 			if (nodes.isEmpty()) {
 				handleEmptySpace()
 			} else {
+				prepareNodesView()
 				nodesAdapter?.let { adapter -> nodes.forEach { adapter.addNode(it) } }
 			}
 		}
