@@ -557,9 +557,9 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                     if (it.active)
                         return@filter connected
 
-                    //if available sources can't be shown then show it anyway
+                    //if available sources can't be shown then don't show it
                     if (!canShowAvailable)
-                        return@filter true
+                        return@filter false
 
                     // Otherwise an auto-switching source appears only while connected.
                     return@filter connected || !it.autoSwitch
