@@ -89,9 +89,9 @@ class UpdateFragment : HomeFragment() {
       }
 
       showHasVersionState(true)
-    } else {
-      // Already updating: hand over to the progress screen with no version, since the running
-      // update is what matters here.
+    } else if (getReleaseNotes() == null && getVersion() == null) {
+      // Already updating with no version argument: hand over to the progress screen with no
+      // version, since the running update is what matters here.
       router.showUpdateProgressFragment(null, isForOOBE())
     }
   }
