@@ -61,6 +61,14 @@ class MessageReaderTest {
     }
 
     @Test
+    fun aPushedConnectedBluetoothDeviceGivesItsDetails() {
+        val device = fromNode("""{"name":"property_changed","parameters":{"property":"liberty.oobed.bluetooth.connected_device_info",
+            "value":{"btMacAddress":"AA:BB:CC:DD:EE:FF","displayName":"Pixel"}}}""") as MeshMessage.BluetoothPairingDeviceInfo
+        assertEquals("AA:BB:CC:DD:EE:FF", device.macAddress)
+        assertEquals("Pixel", device.deviceName)
+    }
+
+    @Test
     fun volumeChangeNeedsANumberAndAnEmptySourceMeansTheNode() {
         val change = fromNode("""{"name":"volume_changed","parameters":{"value":40.0,"source":""}}""") as MeshMessage.SetSpaceVolume
         assertEquals(40.0, change.volume, 0.0)
