@@ -245,16 +245,21 @@ class AddSpeakerTest {
         withSpeaker { speaker ->
             with(addBarUpToIRPrep(speaker)) {
                 val later = { dialog(HomeContract.TAG_IR_LEARNING_LATER_DIALOG) }
-                // cancelled, Prep stays with its buttons off: back to TurnOnTV and on to a new Prep
+                // cancelled, then backed out of: Prep's buttons work again, next opens the learning
                 click(R.id.fragment_bar_ir_prep_skip)
                 waitFor { later() != null }
                 later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_cancel).performClick()
                 waitFor { later() == null && current is BarIRPrepFragment }
+                AppHost.runFor(1) // the user reads Prep again
+                click(R.id.fragment_bar_ir_prep_skip)
+                waitFor { later() != null }
+                later()!!.dialog!!.cancel()
+                waitFor { later() == null }
+                AppHost.runFor(1)
+                click(R.id.fragment_bar_ir_prep_next)
+                waitFor { current is BarIRLearningFragment }
                 activity.onBackPressed()
-                // the popped Prep is gone only once its slide-out ends
-                waitFor { current is BarIRTurnOnTVFragment && !activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_PREP) }
-                click(R.id.fragment_bar_ir_turn_on_tv_next)
-                waitFor { current is BarIRPrepFragment }
+                waitFor { current is BarIRPrepFragment && !activity.router.isShowingFragment(HomeContract.TAG_BAR_IR_LEARNING) }
                 click(R.id.fragment_bar_ir_prep_skip)
                 waitFor { later() != null }
                 later()!!.view!!.findViewById<View>(R.id.dialog_ir_learning_later_ok).performClick()
