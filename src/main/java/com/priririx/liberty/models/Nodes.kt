@@ -1,5 +1,7 @@
 package com.priririx.liberty.models
 
+import com.priririx.liberty.repositories.NodesRepository
+
 class Nodes : HashSet<Node> {
 
     constructor() : super()
@@ -78,3 +80,8 @@ class Nodes : HashSet<Node> {
     }
 
 }
+
+/**
+ * Wraps the repository's current value; later repository changes aren't re-read here.
+ */
+fun NodesRepository.getNodes(): Nodes = Nodes(this.value)
