@@ -5,7 +5,6 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.FrameLayout
 
@@ -102,7 +101,7 @@ class BarIRPrepFragment : HomeFragment() {
             // dialog together.
             requireView().findViewById<FrameLayout>(R.id.fragment_bar_ir_prep_skip)?.setOnClickListener(null)
             requireView().findViewById<FrameLayout>(R.id.fragment_bar_ir_prep_next)?.setOnClickListener(null)
-            router.showDialog(IRLearningLaterDialog.newInstance(this@BarIRPrepFragment, REQUEST_CODE) as DialogFragment, HomeContract.TAG_IR_LEARNING_LATER_DIALOG)
+            router.showDialog(IRLearningLaterDialog.newInstance(this@BarIRPrepFragment, REQUEST_CODE), HomeContract.TAG_IR_LEARNING_LATER_DIALOG)
         })
     }
 
