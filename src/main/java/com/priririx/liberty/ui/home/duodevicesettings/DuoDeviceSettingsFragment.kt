@@ -176,7 +176,7 @@ class DuoDeviceSettingsFragment : DeviceSettingsFragment() {
         // for a node other than this one, are ignored.
         if (it.value !is Volume.NodeVolume) return
 
-        if ((it.value as Volume.NodeVolume).nodeId != nodeId) return
+        if (it.value.nodeId != nodeId) return
 
         // Stored tone values are divided by 100 before reaching the seek bar, so a treble of 300
         // shows as 3 and 250 shows as 2, since integer division truncates.

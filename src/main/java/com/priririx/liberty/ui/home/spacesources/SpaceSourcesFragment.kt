@@ -396,7 +396,7 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                 return@withContext
 
             val node = viewModel.nodesRepository.getPrimaryNodeInSpace(space)
-            if ((it.value as Volume.NodeVolume).nodeId == node?.nodeId) {
+            if (it.value.nodeId == node?.nodeId) {
                 // The widget is touched on the main thread only.
                 withContext(Dispatchers.Main) {
                     requireView().findViewById<MasterVolumeWidget?>(R.id.fragment_space_sources_master_volume)?.let { w ->
