@@ -166,7 +166,6 @@ class PairedBluetoothDevicesAdapter(
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
                              dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
       val itemView = viewHolder.itemView
-      val itemHeight = itemView.bottom - itemView.top
       // When the row is at rest, the strip left by the swipe is cleared so that no red remains.
       if (dX == 0f && !isCurrentlyActive) {
         clearCanvas(c, itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())

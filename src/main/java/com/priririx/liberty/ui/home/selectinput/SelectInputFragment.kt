@@ -128,9 +128,7 @@ class SelectInputFragment : HomeFragment(), AbstractRecyclerViewAdapter.Listener
     override fun requireViewModel(): HomeViewModel = viewModel
 
     private fun handleInputEvent(event: NodeEvent<InputDetail>) {
-        // Computed but never read afterwards; a removal event is handled the same way as any
-        // other.
-        val isRemoved = event is NodeEvent.Removed
+        // A removal event is handled the same way as any other.
         // Events for other nodes share the same repository, so anything not for this fragment's
         // node is ignored.
         if (event.nodeId != getNodeId()) return
