@@ -1,5 +1,6 @@
 package com.priririx.liberty
 
+import com.priririx.liberty.models.IPNsdDevice
 import com.priririx.liberty.repositories.IPNsdDeviceRepository
 import com.priririx.liberty.repositories.NodesRepository
 import com.priririx.liberty.ui.home.HomeActivity
@@ -44,6 +45,17 @@ class SpeakerConnectionTest {
         val devices = AppHost.singleton<IPNsdDeviceRepository>()
         assertTrue(AppHost.runUntil(30) { runBlocking { devices.getIPNsdDevice("127.0.0.1", AppHost.SSID) } != null })
         assertTrue(runBlocking(Dispatchers.IO) { devices.dao.getAll() }.any { it.ip == "127.0.0.1" })
+    }
+
+    @Test
+    fun devicesLastConnectedAtTheSameTimeAreAllOffered() {
+        AppHost.start()
+        val devices = AppHost.singleton<IPNsdDeviceRepository>()
+        val ips = AppHost.onMain {
+            listOf("127.0.0.2", "127.0.0.3").forEach { devices.insert(IPNsdDevice(ip = it, local = it, ssid = AppHost.SSID, lastConnected = 1)) }
+            devices.getIPNsdDevices().map { it.ip }
+        }
+        assertTrue(ips.containsAll(listOf("127.0.0.2", "127.0.0.3")))
     }
 
     @Test

@@ -50,7 +50,7 @@ class IPNsdDeviceRepository @Inject constructor(
         mutex.withLock { devices.firstOrNull { it.ip == ip && it.ssid == ssid } }
 
     suspend fun getIPNsdDevices(): Set<IPNsdDevice> =
-        mutex.withLock { devices.toSortedSet(compareBy { it.lastConnected }) }
+        mutex.withLock { devices.sortedBy { it.lastConnected }.toSet() }
 
     suspend fun insert(ipNsdDevice: IPNsdDevice): Unit = withContext(Dispatchers.IO) {
         mutex.withLock {
