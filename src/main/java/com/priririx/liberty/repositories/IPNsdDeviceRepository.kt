@@ -31,7 +31,7 @@ class IPNsdDeviceRepository @Inject constructor(
     init {
         // Fills the cache from stored devices in the background.
         GlobalScope.launch(Dispatchers.Default) {
-            devices.addAll(dao.getAll())
+            mutex.withLock { devices.addAll(dao.getAll()) }
         }
     }
 
