@@ -151,6 +151,16 @@ class PlaybackTest {
     }
 
     @Test
+    fun aSpaceWhoseTileComesFromAnUnlistedNodeStillListsTheAvailableSources() {
+        speaker.home.tiles.add(HashMap(spotify!!).apply { put("tileID", "a1b2c3d4-0009+spotify"); put("sinkNodeIDs", mutableListOf("a1b2c3d4-0004")) })
+        val screen = startAndOpen("Office").screen()
+        assertTrue(until(20) { screen.shows("Turntable") })
+        // the list of available sources stays once the space's sources are shown
+        AppHost.runFor(2)
+        assertTrue(screen.shown(R.id.fragment_space_sources_lists) && screen.shows("Turntable"))
+    }
+
+    @Test
     fun aPodcastSeeksAndTheSpotifyLogoOpensSpotify() {
         spotify!!.putAll(mapOf("trackURI" to "spotify:episode:42", "enabledPlaybackActions" to listOf("play", "pause", "relativeBackward", "relativeForward")))
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {

@@ -582,9 +582,8 @@ class SpaceSourcesFragment : HomeFragment(), AvailableSourcesAdapter.Listener, A
                 // after onDestroyView has nulled it the update does nothing.
                 availableSourcesAdapter?.setSources(availableSourcesMap)
 
-                // The empty or list view is chosen from the active list only, so available
-                // entries alone still show the empty view.
-                if (activeSources.isEmpty()) {
+                // The empty view is shown only when neither list has an entry.
+                if (activeSources.isEmpty() && availableSourcesMap.isEmpty()) {
                     updateViewForSources(false)
                 } else {
                     updateViewForSources(true)
