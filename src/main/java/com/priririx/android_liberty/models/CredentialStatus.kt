@@ -2,10 +2,7 @@ package com.priririx.android_liberty.models
 
 enum class CredentialStatus(private val byte: Byte) {
     NO_STATUS(0x00),
-    /**
-     * ACCEPTED uses 0x1D, not 0x01; from only matches this exact byte.
-     */
-    ACCEPTED(0x1D),
+    ACCEPTED(0x01),
     INVALID(0x02),
     WIFI_CONNECTING(0x03),
     ETHERNET_CONNECTING(0x04),

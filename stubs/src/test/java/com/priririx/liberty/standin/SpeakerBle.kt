@@ -233,7 +233,7 @@ class SpeakerBle(val address: String, private val typeByte: Int, val nodeId: Str
     companion object {
         private const val CONNECTION_INTERVAL = 50L
         private const val STATUS_INVALID = 0x02
-        private const val STATUS_ACCEPTED = 0x1D
+        private const val STATUS_ACCEPTED = 0x01
         private const val STATUS_WIFI_CONNECTING = 0x03
         private const val STATUS_GETTING_IP_ADDRESS = 0x05
         private const val STATUS_CHECKING_INTERNET = 0x06
